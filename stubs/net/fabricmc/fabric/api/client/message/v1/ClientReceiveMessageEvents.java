@@ -1,0 +1,9 @@
+/* Stand-in for the host's ClientReceiveMessageEvents (not the real class): only the members this mod uses. */
+package net.fabricmc.fabric.api.client.message.v1;
+
+public final class ClientReceiveMessageEvents {
+    public static net.fabricmc.fabric.api.event.Event<ClientReceiveMessageEvents.Game> GAME;
+    public interface Game {
+        void onReceiveGameMessage(net.minecraft.class_2561 message, boolean overlay);
+    }
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the host's WorldRenderEvents (not the real class): only the members this mod uses. */
+package net.fabricmc.fabric.api.client.rendering.v1.world;
+
+public final class WorldRenderEvents {
+    public static net.fabricmc.fabric.api.event.Event<WorldRenderEvents.AfterEntities> AFTER_ENTITIES;
+    public interface AfterEntities {
+        void afterEntities(WorldRenderContext context);
+    }
+}

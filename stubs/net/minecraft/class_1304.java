@@ -1,0 +1,6 @@
+/* Stand-in for the host's class_1304 (not the real class): only the members this mod uses. */
+package net.minecraft;
+
+public enum class_1304 {
+    field_6166, field_6169, field_6171, field_6172, field_6174;
+}

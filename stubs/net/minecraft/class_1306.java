@@ -1,0 +1,7 @@
+/* Stand-in for the host's class_1306 (not the real class): only the members this mod uses. */
+package net.minecraft;
+
+public enum class_1306 {
+    field_6183;
+    public class_1306 method_5928() { return null; }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the host's class_2561 (not the real class): only the members this mod uses. */
+package net.minecraft;
+
+public interface class_2561 extends class_5348 {
+    static class_5250 method_43470(String string) { return null; }
+    String getString();
+    class_5481 method_30937();
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the host's class_765 (not the real class): only the members this mod uses. */
+package net.minecraft;
+
+public class class_765 {
+}
