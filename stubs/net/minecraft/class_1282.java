@@ -2,4 +2,8 @@
 package net.minecraft;
 
 public class class_1282 {
+    /** Stand-in: the kind of damage and who caused it. */
+    public final String type;
+    public final class_1297 attacker;
+    public class_1282(String type, class_1297 attacker) { this.type = type; this.attacker = attacker; }
 }

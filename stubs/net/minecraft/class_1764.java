@@ -2,5 +2,6 @@
 package net.minecraft;
 
 public class class_1764 extends class_1792 {
+    public class_1764(String name) { super(name); }
     public static int method_7775(class_1799 stack, class_1309 user) { return 0; }
 }

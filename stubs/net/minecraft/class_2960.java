@@ -1,7 +1,13 @@
-/* Stand-in for the host's class_2960 (not the real class): only the members this mod uses. */
+/* Stand-in for the host's class_2960 (Identifier; not the real class): namespace and path. */
 package net.minecraft;
 
 public final class class_2960 {
-    public static class_2960 method_60655(String namespace, String path) { return null; }
-    public String method_12832() { return null; }
+    private final String namespace, path;
+    private class_2960(String namespace, String path) { this.namespace = namespace; this.path = path; }
+    public static class_2960 method_60655(String namespace, String path) { return new class_2960(namespace, path); }
+    public String method_12836() { return namespace; }
+    public String method_12832() { return path; }
+    @Override public boolean equals(Object o) { return o instanceof class_2960 id && id.namespace.equals(namespace) && id.path.equals(path); }
+    @Override public int hashCode() { return namespace.hashCode() * 31 + path.hashCode(); }
+    @Override public String toString() { return namespace + ":" + path; }
 }

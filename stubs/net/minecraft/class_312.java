@@ -2,6 +2,8 @@
 package net.minecraft;
 
 public class class_312 {
-    public double method_1603() { return 0; }
-    public double method_1604() { return 0; }
+    /** Stand-in only: the cursor position in window pixels, set by the driver. */
+    public double x, y;
+    public double method_1603() { return x; }
+    public double method_1604() { return y; }
 }

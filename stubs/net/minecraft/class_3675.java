@@ -2,7 +2,10 @@
 package net.minecraft;
 
 public class class_3675 {
-    public static boolean method_15987(class_1041 window, int code) { return false; }
+    /** isKeyPressed: GLFW's key state on the window. */
+    public static boolean method_15987(class_1041 window, int code) {
+        return org.lwjgl.glfw.GLFW.glfwGetKey(window.method_4490(), code) == org.lwjgl.glfw.GLFW.GLFW_PRESS;
+    }
     public enum class_307 {
         field_1668;
     }

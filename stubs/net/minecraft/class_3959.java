@@ -2,7 +2,8 @@
 package net.minecraft;
 
 public class class_3959 {
-    public class_3959(class_243 start, class_243 end, class_3959.class_3960 shapeType, class_3959.class_242 fluidHandling, class_1297 entity) {}
+    public final class_243 start, end;
+    public class_3959(class_243 start, class_243 end, class_3959.class_3960 shapeType, class_3959.class_242 fluidHandling, class_1297 entity) { this.start = start; this.end = end; }
     public enum class_3960 {
         field_17558;
     }

@@ -1,4 +1,4 @@
-/* Stand-in for the host's class_437 (not the real class): only the members this mod uses. */
+/* Stand-in for the host's class_437 (Screen; not the real class): only the members this mod uses. */
 package net.minecraft;
 
 public abstract class class_437 {
@@ -11,10 +11,16 @@ public abstract class class_437 {
     public boolean method_25421() { return false; }
     public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {  }
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {  }
-    public void method_25419() {  }
+    /** close(): the host's default leaves the screen. */
+    public void method_25419() { field_22787.method_1507(null); }
     public void method_25432() {  }
     public boolean method_25402(class_11909 click, boolean doubled) { return false; }
-    public boolean method_25404(class_11908 input) { return false; }
+    /** keyPressed: as in the host, Escape (256) closes the screen. */
+    public boolean method_25404(class_11908 input) {
+        if (input.comp_4795() != 256) return false;
+        method_25419();
+        return true;
+    }
     public boolean method_25400(class_11905 input) { return false; }
     public boolean method_25403(class_11909 click, double offsetX, double offsetY) { return false; }
     public boolean method_25406(class_11909 click) { return false; }

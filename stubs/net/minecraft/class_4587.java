@@ -1,17 +1,28 @@
-/* Stand-in for the host's class_4587 (not the real class): only the members this mod uses. */
+/* Stand-in for the host's class_4587 (MatrixStack; not the real class): a JOML matrix stack. */
 package net.minecraft;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.joml.Matrix4f;
+import org.joml.Quaternionf;
+
 public class class_4587 {
-    public class_4587() {}
-    public void method_22903() {  }
-    public void method_22909() {  }
-    public void method_22904(double x, double y, double z) {  }
-    public void method_46416(float x, float y, float z) {  }
-    public void method_22907(org.joml.Quaternionf q) {  }
-    public void method_22905(float x, float y, float z) {  }
-    public class_4587.class_4665 method_23760() { return null; }
-    public void method_34425(org.joml.Matrix4f m) {  }
+    private final Deque<class_4665> stack = new ArrayDeque<>();
+
+    public class_4587() { stack.push(new class_4665(new Matrix4f())); }
+    public void method_22903() { stack.push(new class_4665(new Matrix4f(stack.peek().matrix))); }
+    public void method_22909() { stack.pop(); }
+    public void method_22904(double x, double y, double z) { method_46416((float) x, (float) y, (float) z); }
+    public void method_46416(float x, float y, float z) { stack.peek().matrix.translate(x, y, z); }
+    public void method_22907(Quaternionf q) { stack.peek().matrix.rotate(q); }
+    public void method_22905(float x, float y, float z) { stack.peek().matrix.scale(x, y, z); }
+    public class_4587.class_4665 method_23760() { return stack.peek(); }
+    public void method_34425(Matrix4f m) { stack.peek().matrix.mul(m); }
+
     public static final class class_4665 {
-        public org.joml.Matrix4f method_23761() { return null; }
+        private final Matrix4f matrix;
+        class_4665(Matrix4f matrix) { this.matrix = matrix; }
+        public Matrix4f method_23761() { return matrix; }
     }
 }

@@ -1,6 +1,7 @@
-/* Stand-in for the host's class_4599 (not the real class): only the members this mod uses. */
+/* Stand-in for the host's class_4599 (BufferBuilderStorage; not the real class): holds one Immediate. */
 package net.minecraft;
 
 public class class_4599 {
-    public class_4597.class_4598 method_23000() { return null; }
+    private final class_4597.class_4598 entityVertexConsumers = new class_4597.class_4598();
+    public class_4597.class_4598 method_23000() { return entityVertexConsumers; }
 }

@@ -2,5 +2,8 @@
 package net.minecraft;
 
 public class class_9848 {
-    public static org.joml.Vector3f method_64963(int color) { return null; }
+    /** Packed RGB to a 0..1 colour vector. */
+    public static org.joml.Vector3f method_64963(int color) {
+        return new org.joml.Vector3f(((color >> 16) & 0xFF) / 255.0F, ((color >> 8) & 0xFF) / 255.0F, (color & 0xFF) / 255.0F);
+    }
 }

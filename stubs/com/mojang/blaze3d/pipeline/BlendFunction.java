@@ -2,5 +2,5 @@
 package com.mojang.blaze3d.pipeline;
 
 public final class BlendFunction {
-    public static BlendFunction TRANSLUCENT;
+    public static final BlendFunction TRANSLUCENT = new BlendFunction();
 }

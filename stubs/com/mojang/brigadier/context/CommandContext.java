@@ -2,5 +2,9 @@
 package com.mojang.brigadier.context;
 
 public class CommandContext<S> {
-    public S getSource() { return null; }
+    private final S source;
+
+    public CommandContext(S source) { this.source = source; }
+
+    public S getSource() { return source; }
 }

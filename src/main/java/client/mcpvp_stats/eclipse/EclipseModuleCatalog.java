@@ -198,6 +198,11 @@ public final class EclipseModuleCatalog {
                 num("Radius", 15.0, 2.0, 24.0, 1.0), num("Lifetime", 1200.0, 200.0, 3000.0, 25.0),
                 num("Thickness", 1.0, 0.25, 3.0, 0.05), num("Fill Alpha", 0.16, 0.01, 1.0, 0.01),
                 num("Outline Alpha", 0.95, 0.01, 1.0, 0.01), color("Color", 0xFF8E44AD), bool("Only Crits", false)));
+        modules.add(module("Kill Effect", "Kill effect", "Visuals", VisualsSegment.PLAYER,
+                mode("Effect", KillEffectMode.LIGHTNING), mode("Target Type", KillTargetType.ALL),
+                num("Duration", 850.0, 200.0, 3000.0, 25.0), num("Scale", 1.0, 0.25, 3.0, 0.05),
+                color("Effect Color", 0xFFFFFFFF), bool("Play Sound", true), mode("Sound Type", KillSound.BELL),
+                num("Volume", 0.7, 0.0, 1.0, 0.01), num("Pitch", 1.2, 0.2, 2.0, 0.01)));
         // The rotation and swing values all run from -180 to 180 in steps of 1. The defaults are
         // non-zero offsets, not a neutral pose.
         modules.add(module("Hand Tweaks", "Hand tweaks", "Visuals", VisualsSegment.PLAYER,
@@ -339,6 +344,9 @@ public final class EclipseModuleCatalog {
     public enum CrystalRender { NORMAL, CHAMS, OUTLINE, BOTH }
     public enum FakePlayerBehavior { IDLE, MIRROR, REPLAY }
     public enum HitSound { CLASSIC, CLICK, BELL, POP }
+    public enum KillEffectMode { LIGHTNING, BURST, BEAM }
+    public enum KillTargetType { ALL, PLAYERS, MOBS }
+    public enum KillSound { BELL, CLICK, POP, PLING }
     public enum AspectMode { VANILLA, CUSTOM, CINEMA }
     public enum RpcImage { ECLIPSE, MOON, MINIMAL }
 }

@@ -6,7 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Denotes an {@link client.eclipse.event.Eclipse}
+ * Denotes an {@link client.eclipse.event.EventDispatcher}
  * subscriber.
  */
 @Target(ElementType.METHOD)

@@ -319,12 +319,13 @@ public final class Phase6BRenderRuntime implements IEventSubscriber {
         if (mod == null || !mod.isEnabled()) { entityTrails.clear(); lastEntityTrailPos.clear(); return; }
         final int length = (int) getNumber(mod, "length", 26);
         final boolean self = getBoolean(mod, "self", true);
-        getBoolean(mod, "friends", true);
+        final boolean friends = getBoolean(mod, "friends", true);
         final Set<Integer> activeIds = new HashSet<>();
 
         for (final class_1297 entity : mc.field_1687.method_18112()) {
             if (!(entity instanceof class_1657 player)) continue;
             if (!self && player == mc.field_1724) continue;
+            if (!friends && player != mc.field_1724) continue;
             // Compared against 64*64, so the limit is a 64-block radius expressed as a squared
             // distance.
             if (mc.field_1724.method_5858(player) > 64 * 64) continue;
@@ -621,11 +622,11 @@ public final class Phase6BRenderRuntime implements IEventSubscriber {
                 final float py = (float) mc.field_1724.method_23318() + rng.nextFloat(1f, spawnHeight * 3f);
                 final float pz = (float) mc.field_1724.method_23321() + rng.nextFloat(-area * 4f, area * 4f);
 
-                final float mx = rng.nextFloat(-velocity, velocity) * 0.3f;
+                final float mx = rng.nextFloat(-1f, 1f) * velocity * 0.3f;
                 // With gravity on, the starting vertical speed is always downward. Without it, a
                 // slight upward start is possible.
                 final float my = gravity ? rng.nextFloat(-0.02f, -0.005f) : rng.nextFloat(-0.02f, 0.005f);
-                final float mz = rng.nextFloat(-velocity, velocity) * 0.3f;
+                final float mz = rng.nextFloat(-1f, 1f) * velocity * 0.3f;
 
                 final int lifetime = rng.nextInt(80, 240);
                 ambientDots.add(new PhysicsParticle(px, py, pz, mx, my, mz, color, lifetime, spawnSize, gravity, shape));

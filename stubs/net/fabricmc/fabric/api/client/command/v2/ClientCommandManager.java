@@ -2,5 +2,5 @@
 package net.fabricmc.fabric.api.client.command.v2;
 
 public final class ClientCommandManager {
-    public static com.mojang.brigadier.builder.LiteralArgumentBuilder<FabricClientCommandSource> literal(String name) { return null; }
+    public static com.mojang.brigadier.builder.LiteralArgumentBuilder<FabricClientCommandSource> literal(String name) { return com.mojang.brigadier.builder.LiteralArgumentBuilder.literal(name); }
 }

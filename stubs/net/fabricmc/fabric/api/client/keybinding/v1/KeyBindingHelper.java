@@ -2,5 +2,11 @@
 package net.fabricmc.fabric.api.client.keybinding.v1;
 
 public final class KeyBindingHelper {
-    public static net.minecraft.class_304 registerKeyBinding(net.minecraft.class_304 keyBinding) { return null; }
+    /** Stand-in only: every registered binding, for the driver to press. */
+    public static final java.util.List<net.minecraft.class_304> BINDINGS = new java.util.ArrayList<>();
+
+    public static net.minecraft.class_304 registerKeyBinding(net.minecraft.class_304 keyBinding) {
+        BINDINGS.add(keyBinding);
+        return keyBinding;
+    }
 }

@@ -2,7 +2,7 @@
 package net.fabricmc.fabric.api.client.message.v1;
 
 public final class ClientReceiveMessageEvents {
-    public static net.fabricmc.fabric.api.event.Event<ClientReceiveMessageEvents.Game> GAME;
+    public static final net.fabricmc.fabric.api.event.Event<ClientReceiveMessageEvents.Game> GAME = new net.fabricmc.fabric.api.event.Event<>();
     public interface Game {
         void onReceiveGameMessage(net.minecraft.class_2561 message, boolean overlay);
     }

@@ -2,7 +2,7 @@
 package net.fabricmc.fabric.api.client.event.lifecycle.v1;
 
 public final class ClientTickEvents {
-    public static net.fabricmc.fabric.api.event.Event<ClientTickEvents.EndTick> END_CLIENT_TICK;
+    public static final net.fabricmc.fabric.api.event.Event<ClientTickEvents.EndTick> END_CLIENT_TICK = new net.fabricmc.fabric.api.event.Event<>();
     public interface EndTick {
         void onEndTick(net.minecraft.class_310 client);
     }

@@ -2,7 +2,7 @@
 package net.fabricmc.fabric.api.client.rendering.v1.world;
 
 public final class WorldRenderEvents {
-    public static net.fabricmc.fabric.api.event.Event<WorldRenderEvents.AfterEntities> AFTER_ENTITIES;
+    public static final net.fabricmc.fabric.api.event.Event<WorldRenderEvents.AfterEntities> AFTER_ENTITIES = new net.fabricmc.fabric.api.event.Event<>();
     public interface AfterEntities {
         void afterEntities(WorldRenderContext context);
     }
