@@ -40,14 +40,15 @@ public final class DiscordVerbs {
         // The socket file goes when the run ends.
         if (socket == null) Runtime.getRuntime().addShutdownHook(new Thread(DiscordVerbs::stop));
         Path dir = null;
-        for (String d : new String[] {System.getenv("XDG_RUNTIME_DIR"), System.getenv("TMPDIR"), System.getenv("TMP"), System.getenv("TEMP"), System.getProperty("java.io.tmpdir"), "/tmp"}) {
+        for (String d : new String[] {System.getenv("XDG_RUNTIME_DIR"), System.getenv("TMPDIR"), System.getenv("TMP"), System.getenv("TEMP"), System.getProperty("java.io.tmpdir")}) {
             if (d != null && Files.isDirectory(Path.of(d))) { dir = Path.of(d); break; }
         }
         for (int i = 0; server == null && i < 10; i++) {
             Path p = dir.resolve("discord-ipc-" + i);
             if (Files.exists(p)) {
                 // A socket someone answers on is taken; one nobody answers on is left over and replaced.
-                try (SocketChannel probe = SocketChannel.open(UnixDomainSocketAddress.of(p))) {
+                try {
+                    SocketChannel.open(UnixDomainSocketAddress.of(p)).close();
                     continue;
                 } catch (IOException stale) {
                     Files.delete(p);

@@ -17,11 +17,9 @@ public final class class_12247 {
     public static final class class_12248 {
         private final RenderPipeline pipeline;
         private final Map<String, class_2960> textures = new LinkedHashMap<>();
-        private int bufferSize;
-        private boolean flag;
         class_12248(RenderPipeline pipeline) { this.pipeline = pipeline; }
-        public class_12248 method_75937() { flag = true; return this; }
-        public class_12248 method_75929(int size) { bufferSize = size; return this; }
+        public class_12248 method_75937() { return this; }
+        public class_12248 method_75929(int size) { return this; }
         public class_12248 method_75934(String sampler, class_2960 texture) { textures.put(sampler, texture); return this; }
         public class_12247 method_75938() { return new class_12247(pipeline, textures); }
     }

@@ -10,6 +10,5 @@ public class class_1921 {
     /** RenderLayer.of(name, setup); the target of RenderLayerAccessor's invoker. */
     public static class_1921 method_75940(String name, class_12247 setup) { return new class_1921(name, setup); }
 
-    public class_12247 setup() { return setup; }
     @Override public String toString() { return name; }
 }

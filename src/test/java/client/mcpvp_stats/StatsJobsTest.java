@@ -1,7 +1,6 @@
 package client.mcpvp_stats;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -41,6 +40,12 @@ class StatsJobsTest {
                 + c.get("gamesWon") + " " + c.get("gamesLost") + " " + c.get("gamesWon20") + " " + c.get("gamesWon21");
     }
 
+    /** No result was filed under the mode (reading a mode's counters may leave an empty entry). */
+    private void assertUntouched(String mode) throws IOException {
+        JsonObject m = config().getAsJsonObject("modes").getAsJsonObject(mode);
+        if (m != null) assertEquals("0 0 0.0 0 0 0 0 0 {}", counts(m.getAsJsonObject("lifetime")) + " " + m.get("daily"));
+    }
+
     /** The text the HUD drew right after the (last drawn) label, e.g. the value of a stats widget row. */
     private static String after(String out, String label) {
         List<String> drawn = out.lines().filter(l -> l.startsWith("text: ")).map(l -> l.split(" ", 4)[3]).toList();
@@ -65,7 +70,7 @@ class StatsJobsTest {
     @Test
     void theSameLinesOnAnotherServerChangeNothing() throws IOException {
         DriverRun.run(JOIN.replace("mcpvp.club", "play.example.net") + WIN + LOSS + MATCH + "stop\n", dir);
-        assertEquals(new JsonObject(), config().getAsJsonObject("modes"));
+        assertUntouched("SWORD");
     }
 
     /** On, the trimmed message follows each round; on with a blank message, nothing (off: the test above). */
@@ -101,7 +106,7 @@ class StatsJobsTest {
         kit.append("equip Steve 0 diamond_sword\nequip Steve 1 diamond_axe\nequip Steve 2 bow\nequip Steve 3 crossbow\ntick\n");
         String out = DriverRun.run(kit + WIN + "frame\n", dir);
         assertEquals("1 0 12.5 1 0 0 0 0", counts(saved("AXE")[0]));
-        assertFalse(config().getAsJsonObject("modes").has("SWORD"));
+        assertUntouched("SWORD");
         assertTrue(out.contains(" MCPVP • Axe\n"), out);
     }
 

@@ -49,7 +49,7 @@ public final class DiscordIPCClient {
         nextAttempt = System.currentTimeMillis() + RETRY_MILLIS;
         // A socket Discord closed on its side is released before trying again.
         disconnect();
-        for (String base : new String[] {System.getenv("XDG_RUNTIME_DIR"), System.getenv("TMPDIR"), System.getenv("TMP"), System.getenv("TEMP"), System.getProperty("java.io.tmpdir"), "/tmp"}) {
+        for (String base : new String[] {System.getenv("XDG_RUNTIME_DIR"), System.getenv("TMPDIR"), System.getenv("TMP"), System.getenv("TEMP"), System.getProperty("java.io.tmpdir")}) {
             if (base == null) continue;
             for (String sub : new String[] {"", "app/com.discordapp.Discord", "snap.discord"}) {
                 for (int i = 0; i < 10; i++) {

@@ -20,12 +20,12 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.DriverRun;
 
 /**
- * The click GUI played from the driver. The window is 854x960, so the GUI is 427x480 and the 330x420 panel sits at
+ * The click GUI played from the driver. The window is 427x480 at GUI scale 1, so the 330x420 panel sits at
  * (48, 30): tabs at y 64 (Home x 62, Modules x 138, Settings x 230), mode/scope pills at y 88, the content viewport
  * at (62, 140, 302, 298). A tab slides in over about 30 frames, so scripts draw 30 frames after switching.
  */
 class ClickGuiScreenTest {
-    private static final String OPEN = "window 854 960\nkey period\ntick\n";
+    private static final String OPEN = "window 427 480\nkey period\ntick\n";
     /** Modules tab, slid in. Category pills at y 140: Player x 90, World 170, HUD 250, Misc 320; rows at y 188 + 36i. */
     private static final String MODULES = "click 180 70\nframe 30\n";
 
@@ -42,7 +42,7 @@ class ClickGuiScreenTest {
     }
 
     private static List<String> texts(String out, String regex) {
-        return out.lines().filter(l -> l.matches("text: \\d+,\\d+ \\w+ " + regex)).map(l -> l.split(" ", 4)[3]).toList();
+        return out.lines().filter(l -> l.matches("text: \\d+,\\d+ \\w+ (" + regex + ")")).map(l -> l.split(" ", 4)[3]).toList();
     }
 
     @Test
@@ -93,7 +93,7 @@ class ClickGuiScreenTest {
                 // right click Hand Shader: rows at y 150 + 32i, sliders x 184..344
                 + "click 200 224 right\nclick 100 160\n"
                 + "click 184 315\nrelease 184 315\nclick 264 283\nrelease 264 283\n" // Color 1: R to 0, A to 128
-                + "click 300 190\nclick 300 190 right\nclick 300 190 right\nframe\n" // Shader Mode: next, previous, previous
+                + "click 300 190\nframe\nclick 300 190 right\nframe\nclick 300 190 right\nframe\n" // Shader Mode: next, previous, previous
                 + "click 300 222\nframe\n" // Dual Shader on
                 + "click 237 347\nrelease 237 347\n" // Blend Intensity at t = 53/160
                 + "click 237 379\ndrag 420 379\nrelease 420 379\nclick 237 411\ndrag 10 411\nrelease 10 411\n" // strengths past the ends
@@ -114,9 +114,9 @@ class ClickGuiScreenTest {
         assertTrue(hand.get("enabled").getAsBoolean());
         assertEquals(0x80008DD6, p.get("color_1").getAsInt());
         assertEquals("SNOW", p.get("shader_mode").getAsString());
-        assertEquals(List.of("CHROMA", "SOLID", "SNOW"), texts(out, "(CHROMA|SOLID|SNOW)").subList(1, 4));
+        assertEquals(List.of("CHROMA", "SOLID", "SNOW"), texts(out, "CHROMA|SOLID|SNOW").subList(0, 3));
         assertTrue(p.get("dual_shader").getAsBoolean());
-        assertEquals(2, texts(out, "Dual Shader").size());
+        assertEquals(4, texts(out, "Dual Shader").size());
         assertEquals(List.of("Shader 1", "Shader 2"), texts(out, "Shader [12]"));
         assertEquals(0.33, p.get("blend_intensity").getAsDouble(), 1e-9);
         assertEquals(2.0, p.get("shader_1_strength").getAsDouble(), 1e-9);
@@ -127,12 +127,13 @@ class ClickGuiScreenTest {
     @Test
     void autoGgView(@TempDir Path dir) throws IOException {
         // Misc, right click AutoGG; switch at (80, 95), message box at (64, 116, 298, 22)
+        // "gg" + "wp", caret back two, Backspace drops a "g", Delete the "w", then "!": "g!p"; Enter ends editing
         String out = DriverRun.run(OPEN + MODULES + "click 320 140\nclick 200 188 right\nclick 80 95\nclick 100 127\n"
-                + "type  wp\nkey left\nkey left\nkey backspace\nkey delete\ntype !\nkey enter\ntype zzz\n"
+                + "type wp\nkey left\nkey left\nkey backspace\nkey delete\ntype !\nkey enter\ntype zzz\n"
                 + "click 100 127\ntype " + "x".repeat(70) + "\nkey escape\ntype q\nframe\nkey escape\nframe\n", dir);
         JsonObject cfg = config(dir);
         assertTrue(cfg.get("autoGgEnabled").getAsBoolean());
-        assertEquals("gg!p" + "x".repeat(60), cfg.get("autoGgMessage").getAsString());
+        assertEquals("g!p" + "x".repeat(61), cfg.get("autoGgMessage").getAsString());
         assertTrue(out.contains("Sends after every round (win or loss)."), "first Escape stays in the view");
         assertTrue(out.strip().endsWith("LMB: toggle  RMB: settings"), "second Escape goes back");
     }
@@ -145,9 +146,9 @@ class ClickGuiScreenTest {
                 + "click 200 224 right\nframe\nclick 80 112\nclick 213 165\ndrag 420 165\nrelease 420 165\nclick 72 52\n" // Target HUD
                 + "click 90 140\nclick 200 188 right\nframe\nclick 80 90\n" // Hitbox: enabled, style, opacity, R/G/B
                 + "click 100 118\nclick 100 118 right\nclick 100 118 right\nclick 213 149\nrelease 213 149\n"
-                + "click 64 183\nrelease 64 183\nclick 362 197\nrelease 362 197\nclick 213 211\nrelease 213 211\nclick 72 52\n"
-                // Settings: accent A green from 0 to the middle, accent B red to the middle
-                + "click 270 70\nframe 30\nclick 182 187\ndrag 268 187\nrelease 268 187\nclick 268 221\nrelease 268 221\nframe\n", dir);
+                + "click 64 183\nrelease 64 183\nclick 361 197\ndrag 400 197\nrelease 400 197\nclick 213 211\nrelease 213 211\nclick 72 52\n"
+                // Settings: accent A green and accent B red, each pressed at 0 and dragged to the middle
+                + "click 270 70\nframe 30\nclick 182 187\ndrag 268 187\nrelease 268 187\nclick 182 221\ndrag 268 221\nrelease 268 221\nframe\n", dir);
         JsonObject cfg = config(dir);
         assertTrue(cfg.get("showRoundWr").getAsBoolean());
         assertEquals(0.15, cfg.get("statsWidgetOpacity").getAsDouble(), 1e-6);

@@ -18,6 +18,9 @@ import standin.DriverRun;
 
 /** The Discord RPC module through the stand-in host and the stand-in Discord (`discord start`). */
 class DiscordPresenceTest {
+    /** The socket goes in the run's own temp directory, so runs side by side do not meet. */
+    private static final String TEMP_DIR = "sysprop java.io.tmpdir %s\n";
+
     @TempDir
     Path gameDir;
 
@@ -32,7 +35,7 @@ class DiscordPresenceTest {
     @Test
     void activityFollowsTheSettingsAndTheIntervalThenOffClearsAndDisconnects() {
         long before = System.currentTimeMillis();
-        List<String> lines = discordLines(DriverRun.run("""
+        List<String> lines = discordLines(DriverRun.run(TEMP_DIR.formatted(gameDir) + """
                 discord start
                 sysprop eclipse.discord.clientId 123456789
                 set discord_rpc update_interval 2
@@ -76,7 +79,7 @@ class DiscordPresenceTest {
 
     @Test
     void withoutAnIdOrAListenerNothingIsSentAndReconnectsAreSpaced() {
-        String out = DriverRun.run("""
+        String out = DriverRun.run(TEMP_DIR.formatted(gameDir) + """
                 discord start
                 set discord_rpc update_interval 2
                 module discord_rpc on
