@@ -22,14 +22,18 @@ public final class GuiVerbs {
     private static double lastX, lastY;
 
     public static void register(Map<String, Driver.Verb> verbs) {
-        // key <name|code|character>: a key press; with no screen open T opens the chat; key bindings on it are pressed
+        // key <name|code|character>: a key press goes to the open screen; with none open, the key bindings on it are
+        // pressed and T opens the chat
         verbs.put("key", (args, text) -> {
             String k = args[0];
             int code = KEYS.containsKey(k) ? KEYS.get(k) : k.length() == 1 ? Character.toUpperCase(k.charAt(0)) : Integer.parseInt(k);
             class_310 client = Driver.client;
+            if (client.field_1755 != null) {
+                client.field_1755.method_25404(new class_11908(code));
+                return;
+            }
             class_304.method_1420(code);
-            if (client.field_1755 != null) client.field_1755.method_25404(new class_11908(code));
-            else if (code == 'T') client.method_1507(new class_408(""));
+            if (code == 'T') client.method_1507(new class_408(""));
         });
         // type <text>: one character event per character
         verbs.put("type", (args, text) -> {

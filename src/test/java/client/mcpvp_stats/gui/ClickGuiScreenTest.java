@@ -46,9 +46,9 @@ class ClickGuiScreenTest {
     }
 
     @Test
-    void periodOpensOverChatAndEscapeGoesBackRestoringBlur(@TempDir Path dir) {
-        String out = DriverRun.run("key t\nblur\nkey period\ntick\nblur\nkey escape\nblur\n", dir);
-        assertEquals(List.of("screen: class_408", "blur: 5", "screen: ClickGuiScreen", "blur: 0", "screen: class_408", "blur: 5"),
+    void periodOpensTheGuiAndEscapeClosesItRestoringBlur(@TempDir Path dir) {
+        String out = DriverRun.run("blur\nkey period\ntick\nblur\nkey escape\nblur\n", dir);
+        assertEquals(List.of("blur: 5", "screen: ClickGuiScreen", "blur: 0", "screen: none", "blur: 5"),
                 out.lines().filter(l -> l.startsWith("screen:") || l.startsWith("blur:")).toList());
     }
 
