@@ -13,6 +13,7 @@ public class class_238 {
         field_1320 = Math.max(minX, maxX); field_1325 = Math.max(minY, maxY); field_1324 = Math.max(minZ, maxZ);
     }
     public class_238 method_1014(double value) { return new class_238(field_1323 - value, field_1322 - value, field_1321 - value, field_1320 + value, field_1325 + value, field_1324 + value); }
+    public class_238 method_989(double x, double y, double z) { return new class_238(field_1323 + x, field_1322 + y, field_1321 + z, field_1320 + x, field_1325 + y, field_1324 + z); }
     /** Where the segment from min to max first enters the box (slab test), or empty. */
     public java.util.Optional<class_243> method_992(class_243 min, class_243 max) {
         double[] from = {min.field_1352, min.field_1351, min.field_1350}, d = {max.field_1352 - from[0], max.field_1351 - from[1], max.field_1350 - from[2]};

@@ -96,7 +96,6 @@ public final class TargetHudOverlay implements HudRenderCallback {
             maxTextW = Math.max(maxTextW, tr.method_1727(row.label()) + 12 + tr.method_1727(row.value()));
         }
         String hint = dragging ? "Dragging\u2026" : "Drag to move  (Ctrl = snap)";
-        if (chatOpen) maxTextW = Math.max(maxTextW, tr.method_1727(hint));
         int w = Math.max(minW, maxTextW + pad * 2);
         int bodyH = rows.isEmpty() ? 0 : rows.size() * lineH + (rows.size() - 1) * lineGap;
         // Open chat adds lineH + 4 for the hint line, as in the stats widget.

@@ -145,4 +145,13 @@ class HudJobsTest {
         assertEquals(List.of(112, 121, 40, 32), List.of(saved.get("targetHudX").getAsInt(), saved.get("targetHudY").getAsInt(),
                 saved.get("hudX").getAsInt(), saved.get("hudY").getAsInt()), "the drag ended by closing chat is not saved");
     }
+
+    @Test
+    void targetHudDroppedPastTheRightEdgeEndsOnTheScreen() throws IOException {
+        List<String> texts = texts(run("{\"targetHudEnabled\":true,\"statsWidgetEnabled\":false}",
+                "world\nplayer Me 0 64 0\nkey t\nframe\nclick 50 100\nframe\ndrag 600 131\nframe\nrelease 600 131\nframe\n"),
+                "screen: class_408", null);
+        // Once released, the box (from 10 left of "No target" to 10 right of the empty health text) ends at 427.
+        assertEquals(List.of("317,131 ffffffff No target", "417,131 ffff5c5c "), texts.subList(texts.size() - 3, texts.size() - 1));
+    }
 }

@@ -52,6 +52,8 @@ public final class HitboxRenderer {
         class_1921 layer = class_12249.method_76019();
         class_4588 vertexConsumer = consumers.method_73477(layer);
         Matrix4f matrix = matrices.method_23760().method_23761();
+        // The world is drawn relative to the camera.
+        class_243 cam = client.field_1773.method_19418().method_71156();
 
         boolean drewAny = false;
         for (class_1657 player : client.field_1687.method_18456()) {
@@ -63,7 +65,7 @@ public final class HitboxRenderer {
             if (!hasLineOfSight(client, player)) continue;
 
             // Slightly inflated so the faces do not coincide with the entity's own bounds.
-            class_238 box = player.method_5829().method_1014(0.02);
+            class_238 box = player.method_5829().method_1014(0.02).method_989(-cam.field_1352, -cam.field_1351, -cam.field_1350);
             drawStyledBox(vertexConsumer, matrix, box, red, green, blue, alpha, cfg.hitboxStyle);
             drewAny = true;
         }

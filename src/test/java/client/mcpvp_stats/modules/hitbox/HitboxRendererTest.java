@@ -30,12 +30,13 @@ class HitboxRendererTest {
     }
 
     /** Green at hitbox alpha 0.5 (127): outline one box at 75 %, glow three shells at 12/22/100 %, shadow a black
-     *  shell at 18 % under the box. Each box is 6 quads; Foe's box is its 0.6 x 1.8 bounds grown by 0.02. */
+     *  shell at 18 % under the box. Each box is 6 quads; Foe's box is its 0.6 x 1.8 bounds grown by 0.02,
+     *  relative to the camera at Me's eyes (x 0.5). */
     @ParameterizedTest
     @CsvSource({
-            "0, 24, 3.18..3.82, 5f00ff00",
-            "1, 72, 3.15..3.85, 0f00ff00 1b00ff00 7f00ff00",
-            "2, 48, 3.16..3.84, 16000000 7f00ff00",
+            "0, 24, 2.68..3.32, 5f00ff00",
+            "1, 72, 2.65..3.35, 0f00ff00 1b00ff00 7f00ff00",
+            "2, 48, 2.66..3.34, 16000000 7f00ff00",
     })
     void eachStyleBoxesOnlyPlayersInRangeAndSight(int style, int vertices, String x, String colors) throws IOException {
         List<String> draws = draws("{\"hitboxEnabled\":true,\"hitboxStyle\":" + style + ",\"hitboxColor\":-16711936,\"hitboxAlpha\":0.5}");
