@@ -204,11 +204,17 @@ public final class HudOverlay implements HudRenderCallback {
             textY += lineH + lineGap;
         }
 
+        // Drawn in the extra lineH + 4 that h reserves while chat is open.
+        drawDragHintAndGuides(context, tr, client, x + pad, y + h - pad - lineH, chatOpen, dragging, ctrlSnap);
+    }
+
+    /** The drag hint at (hintX, hintY) while chat is open, and the centre guides during a Ctrl-snapped drag. */
+    static void drawDragHintAndGuides(class_332 context, class_327 tr, class_310 client, int hintX, int hintY,
+                                      boolean chatOpen, boolean dragging, boolean ctrlSnap) {
         if (chatOpen) {
             String hint = dragging ? "Dragging\u2026" : "Drag to move  (Ctrl = snap)";
             int hintColor = dragging ? 0xFFF7D37A : 0x88C8D2E0;
-            // Drawn in the extra lineH + 4 that h reserves while chat is open.
-            context.method_25303(tr, hint, x + pad, y + h - pad - lineH, hintColor);
+            context.method_25303(tr, hint, hintX, hintY, hintColor);
         }
 
         // The centre guides use scaled screen size, the same space as the HUD coordinates.

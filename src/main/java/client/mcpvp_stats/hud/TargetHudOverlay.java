@@ -95,7 +95,6 @@ public final class TargetHudOverlay implements HudRenderCallback {
         for (Row row : rows) {
             maxTextW = Math.max(maxTextW, tr.method_1727(row.label()) + 12 + tr.method_1727(row.value()));
         }
-        String hint = dragging ? "Dragging\u2026" : "Drag to move  (Ctrl = snap)";
         int w = Math.max(minW, maxTextW + pad * 2);
         int bodyH = rows.isEmpty() ? 0 : rows.size() * lineH + (rows.size() - 1) * lineGap;
         // Open chat adds lineH + 4 for the hint line, as in the stats widget.
@@ -138,16 +137,7 @@ public final class TargetHudOverlay implements HudRenderCallback {
             textY += lineH + lineGap;
         }
 
-        if (chatOpen) {
-            context.method_25303(tr, hint, x + pad, y + h - pad - lineH, dragging ? 0xFFF7D37A : 0x88C8D2E0);
-        }
-        // The centre guides use scaled screen size, the same space as the HUD coordinates.
-        if (dragging && ctrlSnap) {
-            int sw = client.method_22683().method_4486();
-            int sh = client.method_22683().method_4502();
-            context.method_25294(sw / 2, 0, sw / 2 + 1, sh, 0x22FFFFFF);
-            context.method_25294(0, sh / 2, sw, sh / 2 + 1, 0x22FFFFFF);
-        }
+        HudOverlay.drawDragHintAndGuides(context, tr, client, x + pad, y + h - pad - lineH, chatOpen, dragging, ctrlSnap);
     }
 
     private record Row(String label, String value, int color) {}
