@@ -8,6 +8,7 @@ import net.minecraft.class_10868;
 import net.minecraft.class_276;
 import org.lwjgl.BufferUtils;
 import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL14;
 
 public final class ShaderVerbs {
     private ShaderVerbs() { }
@@ -25,7 +26,8 @@ public final class ShaderVerbs {
             }
         });
         // pixels: how many of the stand-in hand's pixels differ in RGB from its colour, their mean RGB, the RGB at the
-        // hand's centre, and how many other pixels differ from the background colour.
+        // hand's centre, and how many other pixels differ from the background colour; then the main depth texture's
+        // compare mode.
         verbs.put("pixels", (args, text) -> {
             class_276 fb = Driver.client.method_1522();
             ByteBuffer rgba = read(fb);
@@ -52,6 +54,8 @@ public final class ShaderVerbs {
             Out.print("pixels", "hand " + handChanged + "/" + handTotal + " changed, mean " + sum[0] / handTotal + " "
                     + sum[1] / handTotal + " " + sum[2] / handTotal + ", centre " + (rgba.get(centre) & 0xFF) + " "
                     + (rgba.get(centre + 1) & 0xFF) + " " + (rgba.get(centre + 2) & 0xFF) + "; rest " + restChanged + "/" + restTotal + " changed");
+            GL11.glBindTexture(GL11.GL_TEXTURE_2D, ((class_10868) fb.method_30278()).method_68427());
+            Out.print("depth", "compare mode " + GL11.glGetTexParameteri(GL11.GL_TEXTURE_2D, GL14.GL_TEXTURE_COMPARE_MODE));
         });
     }
 

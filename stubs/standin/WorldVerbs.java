@@ -109,6 +109,10 @@ public final class WorldVerbs {
             if (slot != null) l.method_5673(slot, stack);
             else if (l instanceof class_1657 p) p.method_31548().setStack(Integer.parseInt(args[1]), stack);
         });
+        // use <name> [offhand]: starts using the item in that hand (a bow draws, a shield blocks)
+        verbs.put("use", (args, text) -> {
+            if (find(args[0]) instanceof class_1309 l) l.method_6019(args.length > 1 ? class_1268.field_5810 : class_1268.field_5808);
+        });
         // aim <name> | aim <x> <y> <z> | aim none: what the crosshair is on (an entity, a block, nothing)
         verbs.put("aim", (args, text) -> {
             class_310 mc = client();

@@ -43,7 +43,7 @@ public abstract class EclipseGameRendererMixin {
             class_310 mc = class_310.method_1551();
             float currentRatio = (float) mc.method_22683().method_4480() / (float) mc.method_22683().method_4507();
             if (currentRatio <= 0.0f) return;
-            float factor = (float) (ratio / currentRatio);
+            float factor = (float) (currentRatio / ratio);
             Matrix4f matrix = cir.getReturnValue();
             matrix.m00(matrix.m00() * factor);
             cir.setReturnValue(matrix);

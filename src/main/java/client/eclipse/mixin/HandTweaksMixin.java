@@ -91,7 +91,7 @@ public abstract class HandTweaksMixin {
         boolean usingItem = player.method_6115() && player.method_6058() == hand;
         boolean isVanillaAction = false;
 
-        if (tweaksEnabled && usingItem) {
+        if (usingItem) {
             class_1839 action = item.method_7976();
             // Use actions with a transform of their own skip the custom swing; other actions fall
             // through to the swing below.
@@ -188,7 +188,7 @@ public abstract class HandTweaksMixin {
         float swingRotZ = class_3532.method_16439(swingAmount, 0.0F, swingZ);
 
         matrices.method_22907(class_7833.field_40714.rotationDegrees(rotX + swingRotX));
-        matrices.method_22907(class_7833.field_40716.rotationDegrees(rotY + swingRotY));
+        matrices.method_22907(class_7833.field_40716.rotationDegrees(rotY * ad + swingRotY));
         matrices.method_22907(class_7833.field_40718.rotationDegrees(rotZ + swingRotZ));
     }
 

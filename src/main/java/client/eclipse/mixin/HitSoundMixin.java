@@ -73,9 +73,8 @@ public abstract class HitSoundMixin {
 
 			long now = System.currentTimeMillis();
 			// At most one sound per 100 ms; hits inside the window neither play nor move the
-			// timer.
+			// timer, and neither do hits the filters below drop.
 			if (now - this.eclipse$lastHitTime < 100) return;
-			this.eclipse$lastHitTime = now;
 
 			boolean onlyPlayers = eclipse$getBoolean(hitSounds, "only_players", true);
 			if (onlyPlayers && !(target instanceof class_1657)) return;
@@ -93,6 +92,7 @@ public abstract class HitSoundMixin {
 			float pitch = (float) eclipse$getNumber(hitSounds, "pitch", 1.0) + (float) (Math.random() * 0.1 - 0.05);
 
 			class_3414 sound = eclipse$getHitSound(hitSounds);
+			this.eclipse$lastHitTime = now;
 			mc.field_1724.method_5783(sound, volume, pitch);
 		} catch (Throwable ignored) {
 		}

@@ -1,5 +1,7 @@
 package client.mcpvp_stats.config;
 
+import client.mcpvp_stats.McpvpSessionStatsClient;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
@@ -8,6 +10,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 
 import net.fabricmc.loader.api.FabricLoader;
 
@@ -41,7 +44,13 @@ public final class ModConfigStore {
             if (loaded != null) {
                 this.config = loaded;
             }
-        } catch (IOException | JsonSyntaxException ignored) {
+        } catch (IOException | JsonSyntaxException e) {
+            // The unreadable file is kept as <name>.json.bak before the defaults are written over it.
+            McpvpSessionStatsClient.LOGGER.warn("Could not read {}; it is kept as .bak and the defaults are used.", path, e);
+            try {
+                Files.copy(path, path.resolveSibling(path.getFileName() + ".bak"), StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException ignored) {
+            }
             this.config = new ModConfig();
             save();
         }

@@ -1364,7 +1364,7 @@ public final class ClickGuiScreen extends class_437 {
         boolean hover = row.contains(mouseX, mouseY);
         if (!nvgOkLastFrame) {
             int bg = hover ? 0x3D000000 : 0x24000000;
-            bg = ((int) (alpha * 255f) << 24) | (bg & 0xFFFFFF);
+            bg = ColorUtil.multiplyAlpha(bg, alpha);
             context.method_25294(row.x(), row.y(), row.x() + row.w(), row.y() + row.h(), bg);
             if (hover) {
                 // Four 1px edges draw a hover outline at 22% of the current alpha.
@@ -2857,13 +2857,13 @@ public final class ClickGuiScreen extends class_437 {
 			int color;
 			if (s <= 0)
 			{
-				color = ColorUtil.applyOpacity(0xFFFFFFFF, 0.10f);
+				color = ColorUtil.applyOpacity(0xFFFFFFFF, 0.10f * alpha);
 			}
 			else
 			{
 				double norm = (double) s / (double) max;
 				float op = (float) (0.25 + norm * 0.65);
-				color = ColorUtil.applyOpacity(0xFF000000 | (accent & 0x00FFFFFF), op);
+				color = ColorUtil.applyOpacity(0xFF000000 | (accent & 0x00FFFFFF), op * alpha);
 			}
 
 			NvgRenderer.roundedRectVarying(x, y, g.cell, g.cell, 3, 3, 3, 3, color);

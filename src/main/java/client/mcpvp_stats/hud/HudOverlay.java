@@ -151,7 +151,8 @@ public final class HudOverlay implements HudRenderCallback {
             if (cfg.statsWidgetAnimateLine) {
                 float period = 256.0f;
                 float speedPxPerSec = 80.0f;
-                float off = (System.nanoTime() / 1_000_000_000f) * speedPxPerSec;
+                // Taken modulo the period in double, so a large clock reading keeps its fraction.
+                float off = (float) (System.nanoTime() / 1_000_000_000.0 * speedPxPerSec % period);
 
                 // The top and bottom colours sit one bar length apart on a 256 px cycle; barH 77
                 // puts the bottom about 0.3 of a cycle ahead.

@@ -101,13 +101,19 @@ class MixinJobsTest {
                 host projection
                 host crystal
                 host hand
+                module hand_shader on
+                equip Steve mainhand bow
+                use Steve
+                tick 5
+                frame
+                host hand
                 """, gameDir.resolve("render"));
         fog = lines(render, "fog: ");
         light = lines(render, "light: ");
         projection = lines(render, "projection: ");
         crystal = lines(render, "crystal: ");
         hand = lines(render, "hand: ");
-        assertEquals(5, hand.size(), render);
+        assertEquals(6, hand.size(), render);
 
         String hits = DriverRun.run("""
                 world
@@ -190,12 +196,12 @@ class MixinJobsTest {
 
     @Test
     void aspectRatioScalesProjectionAndLockFovReturnsOptionsFovPlusCompensation() {
-        // Window 800x400 (aspect 2), FOV 90: x scale 0.5; ratio 1.777 scales it by 1.777 / 2, ratio 1 by 1 / 2.
+        // Window 800x400 (aspect 2), FOV 90: x scale 0.5; ratio 1.777 scales it by 2 / 1.777, ratio 1 by 2, to the y scale.
         assertEquals("projection: xscale 0.5000 yscale 1.0000 fov 90.00", projection.get(0));
-        assertEquals("projection: xscale 0.4442 yscale 1.0000 fov 90.00", projection.get(1));
+        assertEquals("projection: xscale 0.5627 yscale 1.0000 fov 90.00", projection.get(1));
         // Sprinting widens the host's FOV to 103.5; Lock FOV returns 90 + 5 instead.
-        assertEquals("projection: xscale 0.1971 yscale 0.7883 fov 103.50", projection.get(2));
-        assertEquals("projection: xscale 0.2291 yscale 0.9163 fov 95.00", projection.get(3));
+        assertEquals("projection: xscale 0.7883 yscale 0.7883 fov 103.50", projection.get(2));
+        assertEquals("projection: xscale 0.9163 yscale 0.9163 fov 95.00", projection.get(3));
     }
 
     @Test
@@ -212,6 +218,11 @@ class MixinJobsTest {
         assertEquals("hand: renders 2 own 1 at 0.700 -0.400 -0.850 rotation -0.0 -13.0 8.0 scale 0.750", hand.get(1));
         // Swing 0.25 is the arc's peak: the swing angles (-55, 0, 90) add to the rotation in full.
         assertEquals("hand: renders 3 own 1 at 0.500 -0.400 -0.850 rotation -45.0 -13.0 98.0 scale 1.200", hand.get(2));
+    }
+
+    @Test
+    void handShaderAloneKeepsTheBowDrawPose() {
+        assertEquals("hand: renders 6 own 2 at 0.286 -0.335 -0.557 rotation -20.8 -8.2 -8.1 scale 1.019", hand.get(5));
     }
 
     @Test

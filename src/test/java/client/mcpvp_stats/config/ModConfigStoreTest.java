@@ -33,7 +33,7 @@ class ModConfigStoreTest {
     }
 
     @Test
-    void savedValuesLoadAndBrokenJsonIsReplacedByTheDefaults() throws Exception {
+    void savedValuesLoadAndBrokenJsonIsKeptAsBakAndReplacedByTheDefaults() throws Exception {
         this.store.get().hudX = 40;
         this.store.save();
         ModConfigStore other = new ModConfigStore("test-mod");
@@ -44,6 +44,7 @@ class ModConfigStoreTest {
         other.load();
         assertEquals(12, other.get().hudX);
         assertTrue(Files.readString(this.file).contains("\"hudX\": 12"));
+        assertEquals("{\"hudX\": ", Files.readString(this.gameDir.resolve("config/test-mod.json.bak")));
     }
 
     @Test

@@ -75,23 +75,11 @@ public final class HandShaderRenderer {
             if (mod == null || !mod.isEnabled()) return;
             if (mc.field_1724 == null || mc.field_1687 == null) return;
 
-            if (!initialized) {
-                initShaders();
-                // initShaders leaves initialized false when it fails; the next frame will try
-                // again.
-                if (!initialized) return;
-            }
-
             final int w = mc.method_1522().field_1482;
             final int h = mc.method_1522().field_1481;
             // A zero-size framebuffer, for example while minimized, would make the texture resize
             // and copy invalid.
             if (w <= 0 || h <= 0) return;
-
-            // Must run before the copy below: glCopyTexSubImage2D needs copyColorTex to be at
-            // least w x h, and at init it is only 16 x 16.
-            checkResize(w, h);
-            updateTime();
 
             final int mainColorTexId = getGlId(mc.method_1522().method_30277());
             final int mainDepthTexId = getGlId(mc.method_1522().method_30278());
@@ -129,6 +117,8 @@ public final class HandShaderRenderer {
             GL13.glActiveTexture(GL13.GL_TEXTURE1);
             final int prevTex1 = GL11.glGetInteger(GL11.GL_TEXTURE_BINDING_2D);
             final int prevSampler1 = GL11.glGetInteger(GL33.GL_SAMPLER_BINDING);
+            GL11.glBindTexture(GL11.GL_TEXTURE_2D, mainDepthTexId);
+            final int prevCompareMode = GL11.glGetTexParameteri(GL11.GL_TEXTURE_2D, GL14.GL_TEXTURE_COMPARE_MODE);
 
             GL13.glActiveTexture(GL13.GL_TEXTURE2);
             final int prevTex2 = GL11.glGetInteger(GL11.GL_TEXTURE_BINDING_2D);
@@ -138,6 +128,16 @@ public final class HandShaderRenderer {
             GL11.glGetFloatv(GL11.GL_COLOR_CLEAR_VALUE, prevClearColor);
 
             try {
+                // Init and resize bind their own textures and framebuffers, so they run after the
+                // snapshot above and their bindings are restored below.
+                if (!initialized) {
+                    initShaders();
+                    // initShaders leaves initialized false when it fails; the next frame will try
+                    // again.
+                    if (!initialized) return;
+                }
+                updateTime();
+
                 // Bind main framebuffer
                 GL30.glBindFramebuffer(GL30.GL_FRAMEBUFFER, mainFbo);
                 // mainFbo is a private framebuffer object that only borrows the main color texture
@@ -147,6 +147,9 @@ public final class HandShaderRenderer {
 
                 // Copy current main color into copyColorTex
                 GL13.glActiveTexture(GL13.GL_TEXTURE0);
+                // Must run before the copy below: glCopyTexSubImage2D needs copyColorTex to be at
+                // least w x h, and at init it is only 16 x 16.
+                checkResize(w, h);
                 GL11.glBindTexture(GL11.GL_TEXTURE_2D, copyColorTex);
                 // The copy reads from mainFbo, which now has the main color texture attached, so
                 // copyColorTex holds the frame as it was before any shader wrote to it. The
@@ -267,10 +270,9 @@ public final class HandShaderRenderer {
                 // Restore depth compare mode
                 GL13.glActiveTexture(GL13.GL_TEXTURE1);
                 GL11.glBindTexture(GL11.GL_TEXTURE_2D, mainDepthTexId);
-                // The depth texture's compare mode is set back to reference comparison here even
-                // if it had another mode before, because the sampler-free draw above needed it
-                // off.
-                GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL14.GL_TEXTURE_COMPARE_MODE, GL30.GL_COMPARE_REF_TO_TEXTURE);
+                // The depth texture gets back the compare mode it had before the sampler-free draw
+                // above turned it off.
+                GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL14.GL_TEXTURE_COMPARE_MODE, prevCompareMode);
                                 GL13.glActiveTexture(GL13.GL_TEXTURE2);
                                 GL11.glBindTexture(GL11.GL_TEXTURE_2D, prevTex2);
                                 GL33.glBindSampler(2, prevSampler2);
@@ -311,7 +313,8 @@ public final class HandShaderRenderer {
             // every failing frame.
             System.err.println("[Eclipse] Hand shader error: " + t.getMessage());
             t.printStackTrace();
-            initialized = false;
+            // Frees every GL object, so the next frame's init builds them anew instead of leaking these.
+            cleanup();
         }
     }
 

@@ -102,9 +102,10 @@ public final class ParticleTextureManager {
                     LOGGER.error("[ParticleTextureManager] Resource NOT FOUND: {}", id);
                     continue;
                 }
-                InputStream is = res.get().method_14482();
-                class_1011 img = class_1011.method_4309(is);
-                is.close();
+                class_1011 img;
+                try (InputStream is = res.get().method_14482()) {
+                    img = class_1011.method_4309(is);
+                }
                 class_1043 tex = new class_1043(() -> id.toString(), img);
                 tex.method_4524();
                 // Registered under the same id it was read from, so the resource path is also the

@@ -33,7 +33,7 @@ final class GLStateUtil {
 
     /**
      * Sets the one thing NanoVG assumes but never sets: a viewport over the whole framebuffer.
-     * It runs before push, so it must change only what NvgRenderer restores itself (the viewport).
+     * It runs after push; NvgRenderer's endFrame sets the viewport back itself.
      */
     static void setup() {
         class_1041 window = class_310.method_1551().method_22683();

@@ -73,9 +73,9 @@ public final class NvgRenderer {
         if (frameStarted) {
             return false;
         }
-        // Put GL into the state NanoVG expects and save the previous state for endFrame.
-        GLStateUtil.setup();
+        // Save the previous state for endFrame, then put GL into the state NanoVG expects.
         GLStateUtil.push();
+        GLStateUtil.setup();
         NanoVG.nvgBeginFrame(VG, window.method_4489() / scaleFactor, window.method_4506() / scaleFactor, /* ratio */ scaleFactor);
         // Re-apply scissors that are still active from an enclosing frame.
         if (!scissors.isEmpty()) {

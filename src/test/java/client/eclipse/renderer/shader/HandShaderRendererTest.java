@@ -36,6 +36,8 @@ class HandShaderRendererTest {
     static Path gameDir;
     /** One entry per `pixels` line: off, the eight modes, the six blend modes, off again. */
     private static final List<int[]> frames = new ArrayList<>();
+    /** The main depth texture's compare mode after each of those frames. */
+    private static List<String> depthModes;
 
     @BeforeAll
     static void play() {
@@ -46,7 +48,9 @@ class HandShaderRendererTest {
                 + "set hand_shader glow_color 0xFFCC9933\n");
         for (String blend : BLENDS) script.append("set hand_shader blend_mode ").append(blend).append("\nframe\npixels\n");
         script.append("module hand_shader off\nframe\npixels\n");
-        Matcher m = PIXELS.matcher(DriverRun.run(script.toString(), gameDir));
+        String out = DriverRun.run(script.toString(), gameDir);
+        depthModes = out.lines().filter(l -> l.startsWith("depth: ")).distinct().toList();
+        Matcher m = PIXELS.matcher(out);
         while (m.find()) {
             int[] f = new int[9];
             for (int i = 0; i < 9; i++) f[i] = Integer.parseInt(m.group(i + 1));
@@ -85,6 +89,11 @@ class HandShaderRendererTest {
                         BLENDS.get(i) + " channel " + c + ": " + f[5 + c] + " instead of " + expected[c]);
             }
         }
+    }
+
+    @Test
+    void theDepthTextureKeepsItsCompareMode() {
+        assertEquals(List.of("depth: compare mode 0"), depthModes);
     }
 
     /** The renderer counts on the constructor throwing, or a program that failed to load would count as ready. */
