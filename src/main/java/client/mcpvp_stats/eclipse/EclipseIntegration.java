@@ -6,9 +6,9 @@ import client.eclipse.event.EventDispatcher;
 import client.eclipse.event.impl.game.ClientTickEvent;
 import client.eclipse.event.impl.game.InWorldTickEvent;
 import client.eclipse.feature.module.repository.ModuleRepository;
-import client.eclipse.feature.runtime.Phase6AWorldRuntime;
-import client.eclipse.feature.runtime.Phase6BRenderRuntime;
-import client.eclipse.feature.runtime.Phase6CMiscRuntime;
+import client.eclipse.feature.runtime.MiscRuntime;
+import client.eclipse.feature.runtime.RenderRuntime;
+import client.eclipse.feature.runtime.WorldRuntime;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
@@ -33,9 +33,9 @@ public final class EclipseIntegration {
         EclipseMainClient.getInstance().setModuleRepository(repository);
         ConfigManager.load(repository);
         // Built only for their constructors' effects; the references are not kept.
-        new Phase6AWorldRuntime(repository);
-        new Phase6BRenderRuntime(repository);
-        new Phase6CMiscRuntime(repository);
+        new WorldRuntime(repository);
+        new RenderRuntime(repository);
+        new MiscRuntime(repository);
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
             EventDispatcher.dispatch(new ClientTickEvent(client));
             // InWorldTickEvent is sent only while both a world and a player are present;

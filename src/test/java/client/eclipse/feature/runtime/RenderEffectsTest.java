@@ -21,7 +21,7 @@ import org.junit.jupiter.params.provider.CsvSource;
 import standin.DriverRun;
 
 /**
- * World render effects (Phase6BRenderRuntime) through the stand-in host. After each frame the host prints one
+ * World render effects (RenderRuntime) through the stand-in host. After each frame the host prints one
  * `draw: <layer> <n> vertices x .. y .. z ..` line per layer; positions are relative to the camera at Steve's eyes
  * (0, 65.62, 0). Layers are named here by their texture file or by their suffix (quads_nodepth, lines_depth, ...).
  */

@@ -56,7 +56,7 @@ import org.joml.Vector3f;
  * features. Tick handlers update state; the render handler draws it. Modules are looked up by id
  * on every call, so disabling a module takes effect at once.
  */
-public final class Phase6BRenderRuntime implements IEventSubscriber {
+public final class RenderRuntime implements IEventSubscriber {
 
     private final ModuleRepository moduleRepository;
 
@@ -284,7 +284,7 @@ public final class Phase6BRenderRuntime implements IEventSubscriber {
     /**
      * Subscribing in the constructor means this instance receives events as soon as it is built.
      */
-    public Phase6BRenderRuntime(final ModuleRepository moduleRepository) {
+    public RenderRuntime(final ModuleRepository moduleRepository) {
         this.moduleRepository = moduleRepository;
         EventDispatcher.subscribe(this);
     }

@@ -24,12 +24,12 @@ import net.minecraft.class_310;
 /**
  * Drives the client-side world features, such as the local fake player.
  */
-public final class Phase6AWorldRuntime implements IEventSubscriber {
+public final class WorldRuntime implements IEventSubscriber {
     private final ModuleRepository moduleRepository;
     private LocalFakePlayerEntity fakePlayer;
     private int tickCounter;
 
-    public Phase6AWorldRuntime(ModuleRepository moduleRepository) {
+    public WorldRuntime(ModuleRepository moduleRepository) {
         this.moduleRepository = moduleRepository;
         EventDispatcher.subscribe(this);
     }

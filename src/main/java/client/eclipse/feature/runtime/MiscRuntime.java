@@ -14,7 +14,7 @@ import java.util.Locale;
 /**
  * Misc client-side runtime bridges.
  */
-public final class Phase6CMiscRuntime implements IEventSubscriber {
+public final class MiscRuntime implements IEventSubscriber {
     private final ModuleRepository moduleRepository;
 
     private final DiscordIPCClient discordIPC = new DiscordIPCClient();
@@ -22,7 +22,7 @@ public final class Phase6CMiscRuntime implements IEventSubscriber {
     private long lastRpcUpdate;
     private boolean rpcWasEnabled;
 
-    public Phase6CMiscRuntime(ModuleRepository moduleRepository) {
+    public MiscRuntime(ModuleRepository moduleRepository) {
         this.moduleRepository = moduleRepository;
         EventDispatcher.subscribe(this);
     }
