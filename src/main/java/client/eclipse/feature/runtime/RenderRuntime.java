@@ -52,9 +52,9 @@ import org.joml.Vector3f;
 
 /**
  * Single event subscriber that owns all state for the jump circle, trails, hit particles, bubbles,
- * hit wave, kill effect, ambient particle, target render, block highlight and end crystal
- * features. Tick handlers update state; the render handler draws it. Modules are looked up by id
- * on every call, so disabling a module takes effect at once.
+ * hit wave, kill effect, ambient particle, target render, China Hat, block highlight and end
+ * crystal features. Tick handlers update state; the render handler draws it. Modules are looked
+ * up by id on every call, so disabling a module takes effect at once.
  */
 public final class RenderRuntime implements IEventSubscriber {
 
@@ -165,7 +165,7 @@ public final class RenderRuntime implements IEventSubscriber {
          * Example: maxLifetime 26, prevTicks 13, ticks 12, tickDelta 0.5 gives 12.5 remaining, age
          * 13.5 and progress of about 0.52.
          */
-        float getProgress(float tickDelta) { float age = (float)(maxLifetime - (prevTicks + (ticks - prevTicks) * tickDelta)); return Math.max(0f, age / (float) maxLifetime); }
+        float getProgress(float tickDelta) { float age = maxLifetime - (prevTicks + (ticks - prevTicks) * tickDelta); return Math.max(0f, age / maxLifetime); }
         float getAlpha(float tickDelta) { return Math.max(0f, 1f - getProgress(tickDelta)); }
     }
 
@@ -770,7 +770,7 @@ public final class RenderRuntime implements IEventSubscriber {
         int hurtColor = (primary & 0xFF000000) | 0x00FF2222;
         int displayColor = targetHurtProgress > 0.01f ? lerpColor(primary, hurtColor, Math.min(1f, targetHurtProgress)) : primary;
 
-        final float elapsed = (now - lastTargetTime) / (float) liveTime;
+        final float elapsed = (now - lastTargetTime) / liveTime;
         final float alpha = class_3532.method_15363(1f - elapsed, 0f, 1f);
         // The faded alpha byte is held at 1 or more.
         final int fadeColor = (displayColor & 0x00FFFFFF) | (Math.max(1, (int)(((displayColor >> 24) & 0xFF) * alpha)) << 24);
@@ -942,11 +942,10 @@ public final class RenderRuntime implements IEventSubscriber {
             case "SOUL" -> {
                 final float cameraYaw = mc.field_1773.method_19418().method_19330();
                 final float cameraPitch = mc.field_1773.method_19418().method_19329();
-                final float entityAge = (System.currentTimeMillis() % 100000L) / 1000f * animSpeed;
+                final float time = (System.currentTimeMillis() % 100000L) / 1000f * animSpeed;
                 final float radius = w * 0.8f;
                 final int numStreams = 3;
                 final int particlesPerStream = 12;
-                final class_1921 layer = quadsLayer;
                 final class_2960 soulTex = switch (getEnumName(mod, "soul_texture", "FIREFLY")) {
                     case "STAR" -> ParticleTextureManager.STAR;
                     case "BLOOM" -> ParticleTextureManager.BLOOM;
@@ -959,18 +958,18 @@ public final class RenderRuntime implements IEventSubscriber {
                         final float t = (float) i / particlesPerStream;
                         // Each stream coils 1.5 turns from bottom to top and widens from half to
                         // full radius.
-                        final float angle = entityAge * 2.0f + streamOffset + t * 6.2831855f * 1.5f;
+                        final float angle = time * 2.0f + streamOffset + t * 6.2831855f * 1.5f;
                         final float orbitRadius = radius * (0.5f + 0.5f * t);
                         final float px = (float) pos.field_1352 + class_3532.method_15362(angle) * orbitRadius;
-                        final float py = (float) pos.field_1351 + h * t + (float) Math.sin(entityAge * 2.5f + i) * 0.15f;
+                        final float py = (float) pos.field_1351 + h * t + (float) Math.sin(time * 2.5f + i) * 0.15f;
                         final float pz = (float) pos.field_1350 + class_3532.method_15374(angle) * orbitRadius;
                         final float particleAlpha = alpha * (1f - t * 0.4f) * 0.75f;
                         final float particleSize = (0.12f - t * 0.06f) * scale;
-                        final float rotation = entityAge * 30f + i * 45f;
+                        final float rotation = time * 30f + i * 45f;
                         Render3DUtility.drawTexturedBillboard(matrices, vcp, soulTex, px, py, pz, particleSize, primary, particleAlpha, rotation, cameraYaw, cameraPitch, seeThrough);
                     }
                 }
-                Render3DUtility.drawCircle(matrices, vcp, layer, pos.field_1352, pos.field_1351 + 0.02 + offset, pos.field_1350, w * 0.5f, 0.03f, 32, fadeColor, alpha * 0.5f);
+                Render3DUtility.drawCircle(matrices, vcp, quadsLayer, pos.field_1352, pos.field_1351 + 0.02 + offset, pos.field_1350, w * 0.5f, 0.03f, 32, fadeColor, alpha * 0.5f);
             }
             case "SPIRAL" -> {
                 final float time = (System.currentTimeMillis() % 100000L) / 1000f * animSpeed;
@@ -980,9 +979,6 @@ public final class RenderRuntime implements IEventSubscriber {
                 for (int stream = 0; stream < 3; stream++) {
                     final float streamAngle = stream * (6.2831855f / 3);
                     final int streamColor = stream == 0 ? fadeColor : (stream == 1 ? fadeColor2 : lerpColor(fadeColor, fadeColor2, 0.5f));
-                    final float sr = ((streamColor >> 16) & 0xFF) / 255f;
-                    final float sg = ((streamColor >> 8) & 0xFF) / 255f;
-                    final float sb = (streamColor & 0xFF) / 255f;
                     final float spiralRotation = time * 2.0f + streamAngle;
                     Render3DUtility.drawSpiral(matrices, vcp, quadsLayer, pos.field_1352, pos.field_1351, pos.field_1350, h, spiralRadius, 0.04f * scale, 2, spiralRotation, streamColor, alpha * 0.7f);
                 }
@@ -1110,9 +1106,9 @@ public final class RenderRuntime implements IEventSubscriber {
                 for (int i = 0; i < 360; i += 20) {
                     final float angle = (float) Math.toRadians(i) + time * 0.3f;
                     // The orbit widens from 0.7× toward 1.2× as the target fades.
-                    final float val = 1.2f - 0.5f * alpha;
-                    final float sin = class_3532.method_15374(angle) * orbitR * val;
-                    final float cos = class_3532.method_15362(angle) * orbitR * val;
+                    final float orbitScale = 1.2f - 0.5f * alpha;
+                    final float sin = class_3532.method_15374(angle) * orbitR * orbitScale;
+                    final float cos = class_3532.method_15362(angle) * orbitR * orbitScale;
                     final float cy = (float) pos.field_1351 + 0.1f + h * Math.abs(class_3532.method_15374((float) Math.toRadians(i)));
                     final float cx = (float) pos.field_1352 + sin;
                     final float cz = (float) pos.field_1350 + cos;
@@ -1335,7 +1331,7 @@ public final class RenderRuntime implements IEventSubscriber {
             }
         }
         final int centerColor = lerpColor(c1, c2, 0.5f);
-        Render3DUtility.drawGroundTexturedQuad(matrices, vcp, ParticleTextureManager.BLOOM_SOFT, cx, cy, cz, radius * 0.5f, centerColor, alpha * 0.08f * glowPulse, (float) Math.toDegrees(rotRad));
+        Render3DUtility.drawGroundTexturedQuad(matrices, vcp, ParticleTextureManager.BLOOM_SOFT, cx, cy, cz, radius * 0.5f, centerColor, alpha * 0.08f * glowPulse, rotDeg);
     }
 
     /**
@@ -1392,7 +1388,7 @@ public final class RenderRuntime implements IEventSubscriber {
         final float widthFactor = (float) getNumber(mod, "width", 1.4); final float trailHeight = (float) getNumber(mod, "height", 0.8);
         final float downOffset = (float) getNumber(mod, "down", 0.0); final float trailAlpha = (float) getNumber(mod, "alpha", 0.8);
         final float fade = (float) getNumber(mod, "fade", 0.8); final boolean renderHalf = getBoolean(mod, "render_half", false);
-        final float defaultHeight = trailHeight * widthFactor * 0.3f;
+        final float bandHeight = trailHeight * widthFactor * 0.3f;
         final float cameraYaw = mc.field_1773.method_19418().method_19330(); final float cameraPitch = mc.field_1773.method_19418().method_19329();
         final class_243 cam = mc.field_1773.method_19418().method_71156(); final class_4588 vc = vcp.method_73477(CustomRenderLayers.QUADS_NO_DEPTH); final Matrix4f mat = matrices.method_23760().method_23761();
 
@@ -1422,23 +1418,23 @@ public final class RenderRuntime implements IEventSubscriber {
                 } else {
                     final float r1 = ((c1 >> 16) & 0xFF) / 255f; final float g1 = ((c1 >> 8) & 0xFF) / 255f; final float b1 = (c1 & 0xFF) / 255f;
                     final float r2 = ((c2 >> 16) & 0xFF) / 255f; final float g2 = ((c2 >> 8) & 0xFF) / 255f; final float b2 = (c2 & 0xFF) / 255f;
-                    final float height = defaultHeight; final float yOff = -downOffset;
+                    final float yOff = -downOffset;
                     // Half mode draws one band that fades to clear at half height. Otherwise two
                     // stacked bands fade to clear at full height.
                     if (renderHalf) {
                         vc.method_22918(mat, (float) p1.field_1352, (float)(p1.field_1351 + yOff), (float) p1.field_1350).method_22915(r1, g1, b1, alpha1);
                         vc.method_22918(mat, (float) p2.field_1352, (float)(p2.field_1351 + yOff), (float) p2.field_1350).method_22915(r2, g2, b2, alpha2);
-                        vc.method_22918(mat, (float) p2.field_1352, (float)(p2.field_1351 + yOff + height * 0.5f), (float) p2.field_1350).method_22915(r2, g2, b2, 0f);
-                        vc.method_22918(mat, (float) p1.field_1352, (float)(p1.field_1351 + yOff + height * 0.5f), (float) p1.field_1350).method_22915(r1, g1, b1, 0f);
+                        vc.method_22918(mat, (float) p2.field_1352, (float)(p2.field_1351 + yOff + bandHeight * 0.5f), (float) p2.field_1350).method_22915(r2, g2, b2, 0f);
+                        vc.method_22918(mat, (float) p1.field_1352, (float)(p1.field_1351 + yOff + bandHeight * 0.5f), (float) p1.field_1350).method_22915(r1, g1, b1, 0f);
                     } else {
                         vc.method_22918(mat, (float) p1.field_1352, (float)(p1.field_1351 + yOff), (float) p1.field_1350).method_22915(r1, g1, b1, alpha1);
                         vc.method_22918(mat, (float) p2.field_1352, (float)(p2.field_1351 + yOff), (float) p2.field_1350).method_22915(r2, g2, b2, alpha2);
-                        vc.method_22918(mat, (float) p2.field_1352, (float)(p2.field_1351 + yOff + height * 0.5f), (float) p2.field_1350).method_22915(r2, g2, b2, alpha2 * 0.7f);
-                        vc.method_22918(mat, (float) p1.field_1352, (float)(p1.field_1351 + yOff + height * 0.5f), (float) p1.field_1350).method_22915(r1, g1, b1, alpha1 * 0.7f);
-                        vc.method_22918(mat, (float) p1.field_1352, (float)(p1.field_1351 + yOff + height * 0.5f), (float) p1.field_1350).method_22915(r1, g1, b1, alpha1 * 0.5f);
-                        vc.method_22918(mat, (float) p2.field_1352, (float)(p2.field_1351 + yOff + height * 0.5f), (float) p2.field_1350).method_22915(r2, g2, b2, alpha2 * 0.5f);
-                        vc.method_22918(mat, (float) p2.field_1352, (float)(p2.field_1351 + yOff + height), (float) p2.field_1350).method_22915(r2, g2, b2, 0f);
-                        vc.method_22918(mat, (float) p1.field_1352, (float)(p1.field_1351 + yOff + height), (float) p1.field_1350).method_22915(r1, g1, b1, 0f);
+                        vc.method_22918(mat, (float) p2.field_1352, (float)(p2.field_1351 + yOff + bandHeight * 0.5f), (float) p2.field_1350).method_22915(r2, g2, b2, alpha2 * 0.7f);
+                        vc.method_22918(mat, (float) p1.field_1352, (float)(p1.field_1351 + yOff + bandHeight * 0.5f), (float) p1.field_1350).method_22915(r1, g1, b1, alpha1 * 0.7f);
+                        vc.method_22918(mat, (float) p1.field_1352, (float)(p1.field_1351 + yOff + bandHeight * 0.5f), (float) p1.field_1350).method_22915(r1, g1, b1, alpha1 * 0.5f);
+                        vc.method_22918(mat, (float) p2.field_1352, (float)(p2.field_1351 + yOff + bandHeight * 0.5f), (float) p2.field_1350).method_22915(r2, g2, b2, alpha2 * 0.5f);
+                        vc.method_22918(mat, (float) p2.field_1352, (float)(p2.field_1351 + yOff + bandHeight), (float) p2.field_1350).method_22915(r2, g2, b2, 0f);
+                        vc.method_22918(mat, (float) p1.field_1352, (float)(p1.field_1351 + yOff + bandHeight), (float) p1.field_1350).method_22915(r1, g1, b1, 0f);
                     }
                 }
             }

@@ -23,7 +23,7 @@ import org.lwjgl.opengl.GL33;
  * HandShaderRenderer - Renders fullscreen post-processing effects for hand items.
  *
  * The renderer:
- * 1) Captures the current main framebuffer color/depth
+ * 1) Copies the main framebuffer color (depth is sampled in place)
  * 2) Runs one or two full-screen shader programs
  * 3) Writes the final shaded result back into the main framebuffer
  */
@@ -154,9 +154,9 @@ public final class HandShaderRenderer {
                 // The copy reads from mainFbo, which now has the main color texture attached, so
                 // copyColorTex holds the frame as it was before any shader wrote to it. The
                 // shaders sample this copy rather than the texture they are drawing into.
-                GL20.glCopyTexSubImage2D(GL11.GL_TEXTURE_2D, 0, 0, 0, 0, 0, w, h);
+                GL11.glCopyTexSubImage2D(GL11.GL_TEXTURE_2D, 0, 0, 0, 0, 0, w, h);
 
-                // Bind depth to texture unit 1 as regular 2D sampler (remove compare on sampler)
+                // Bind depth to texture unit 1 as a regular 2D texture
                 GL13.glActiveTexture(GL13.GL_TEXTURE1);
                 GL11.glBindTexture(GL11.GL_TEXTURE_2D, mainDepthTexId);
                 // Compare mode is turned off so the shaders read raw depth values; with comparison
@@ -239,9 +239,7 @@ public final class HandShaderRenderer {
                     blendShader.bind();
                     setCommonUniforms(blendShader, w, h);
 
-                    String blendModeStr = getMode(mod, "blend_mode");
-                    int blendModeInt = blendModeOrdinal(blendModeStr);
-                    blendShader.setUniform1i("blendMode", blendModeInt);
+                    blendShader.setUniform1i("blendMode", blendModeOrdinal(getMode(mod, "blend_mode")));
                     blendShader.setUniform1f("blendIntensity", (float) getNumber(mod, "blend_intensity", 0.5));
                     blendShader.setUniform1f("shader1Strength", (float) getNumber(mod, "shader_1_strength", 1.0));
                     blendShader.setUniform1f("shader2Strength", (float) getNumber(mod, "shader_2_strength", 1.0));
