@@ -3,7 +3,7 @@ package client.eclipse.client;
 import client.eclipse.feature.module.repository.ModuleRepository;
 
 /**
- * Entrypoint for the Eclipse client.
+ * Holds the Eclipse client's module repository.
  */
 public final class EclipseMainClient {
     private ModuleRepository moduleRepository;

@@ -58,9 +58,9 @@ public abstract class EclipseGameRendererMixin {
             if (aspectRatio == null || !aspectRatio.isEnabled()) return;
             if (!eclipse$getBoolean(aspectRatio, "lock_fov", false)) return;
             class_310 mc = class_310.method_1551();
-            float baseFov = ((Integer) mc.field_1690.method_41808().method_41753()).floatValue();
-            float comp = (float) eclipse$getNumber(aspectRatio, "fov_compensation", 0.0D);
-            cir.setReturnValue(baseFov + comp);
+            float baseFov = mc.field_1690.method_41808().method_41753().floatValue();
+            float fovCompensation = (float) eclipse$getNumber(aspectRatio, "fov_compensation", 0.0D);
+            cir.setReturnValue(baseFov + fovCompensation);
         } catch (Exception ignored) {
         }
     }
@@ -100,7 +100,7 @@ public abstract class EclipseGameRendererMixin {
         try {
             class_310 mc = class_310.method_1551();
             if (mc.field_1687 == null || mc.field_1724 == null) return;
-            float td = tickCounter.method_60637(true);
+            float tickDelta = tickCounter.method_60637(true);
             class_4587 stack = new class_4587();
             if (this.eclipse$capturedPositionMatrix != null) {
                 stack.method_34425(this.eclipse$capturedPositionMatrix);
@@ -111,7 +111,7 @@ public abstract class EclipseGameRendererMixin {
                     stack.method_22907(viewRotation);
                 }
             }
-            EventDispatcher.dispatch(new RenderWorldEvent(this.field_20948.method_23000(), stack, td));
+            EventDispatcher.dispatch(new RenderWorldEvent(this.field_20948.method_23000(), stack, tickDelta));
             GlStateManager._depthMask(true);
             GlStateManager._disableBlend();
         } catch (Throwable ignored) {

@@ -39,8 +39,6 @@ public abstract class EndCrystalEntityRendererMixin {
             boolean glint = eclipse$getBoolean(mod, "glint", true);
             float scale = (float) eclipse$getNumber(mod, "scale", 1.0);
             float animSpeed = (float) eclipse$getNumber(mod, "animation_speed", 1.0);
-            // The result is discarded; only the lookup runs.
-            eclipse$getColor(mod, "color", 0xFFFF55FF);
             int outlineColor = eclipse$getColor(mod, "outline_color", 0xFFFFFFFF);
 
             boolean applyChams = "CHAMS".equals(renderMode) || "BOTH".equals(renderMode);

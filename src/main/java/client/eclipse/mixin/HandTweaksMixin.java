@@ -155,7 +155,7 @@ public abstract class HandTweaksMixin {
         class_1306 arm = isMainHand ? player.method_6068() :
                 player.method_6068().method_5928();
         // Mirrors sideways offsets and yaw for the other arm; pitch and roll are left unmirrored.
-        float ad = arm == class_1306.field_6183 ? 1.0F : -1.0F;
+        float dir = arm == class_1306.field_6183 ? 1.0F : -1.0F;
 
         float xPos = (float) eclipse$getNumber(mod, "x_pos", 0.70);
         float yPos = (float) eclipse$getNumber(mod, "y_pos", -0.40);
@@ -179,16 +179,16 @@ public abstract class HandTweaksMixin {
         float swingAmount = class_3532.method_15374(
                 class_3532.method_15355(Math.min(swingProgress / speed, 1.0f)) * (float) Math.PI);
 
-        matrices.method_46416(xPos * ad, yPos, zPos);
+        matrices.method_46416(xPos * dir, yPos, zPos);
 
         // Each axis interpolates from 0 toward its configured swing angle by the swing arc, then
         // adds to the base rotation below.
         float swingRotX = class_3532.method_16439(swingAmount, 0.0F, swingX);
-        float swingRotY = class_3532.method_16439(swingAmount, 0.0F, swingY * ad);
+        float swingRotY = class_3532.method_16439(swingAmount, 0.0F, swingY * dir);
         float swingRotZ = class_3532.method_16439(swingAmount, 0.0F, swingZ);
 
         matrices.method_22907(class_7833.field_40714.rotationDegrees(rotX + swingRotX));
-        matrices.method_22907(class_7833.field_40716.rotationDegrees(rotY * ad + swingRotY));
+        matrices.method_22907(class_7833.field_40716.rotationDegrees(rotY * dir + swingRotY));
         matrices.method_22907(class_7833.field_40718.rotationDegrees(rotZ + swingRotZ));
     }
 

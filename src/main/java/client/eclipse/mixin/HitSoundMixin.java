@@ -104,7 +104,7 @@ public abstract class HitSoundMixin {
 		String sound = eclipse$getEnumName(module, "sound", "CLASSIC");
 
 		return switch (sound) {
-			case "CLICK" -> (class_3414) class_3417.field_15015.comp_349();
+			case "CLICK" -> class_3417.field_15015.comp_349();
 			case "BELL" -> class_3417.field_17265;
 			case "POP" -> class_3417.field_15219;
 			default -> class_3417.field_14627;
@@ -151,13 +151,13 @@ public abstract class HitSoundMixin {
 					fakeTarget.method_5879(attacker.method_36454());
 
 					if (mc.field_1724 != null) {
-						mc.field_1724.method_5783((class_3414) class_3417.field_15239.comp_349(), 0.8F, 1.0F);
+						mc.field_1724.method_5783(class_3417.field_15239.comp_349(), 0.8F, 1.0F);
 					}
 					return;
 				}
 
 				if (mc.field_1724 != null) {
-					mc.field_1724.method_5783((class_3414) class_3417.field_15150.comp_349(), 0.8F, 1.0F);
+					mc.field_1724.method_5783(class_3417.field_15150.comp_349(), 0.8F, 1.0F);
 				}
 				return;
 			}

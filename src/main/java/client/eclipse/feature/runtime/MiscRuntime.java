@@ -12,7 +12,7 @@ import client.eclipse.util.DiscordIPCClient;
 import java.util.Locale;
 
 /**
- * Misc client-side runtime bridges.
+ * Drives Discord rich presence from the discord_rpc module.
  */
 public final class MiscRuntime implements IEventSubscriber {
     private final ModuleRepository moduleRepository;
@@ -36,8 +36,7 @@ public final class MiscRuntime implements IEventSubscriber {
         Module rpc = getModule("discord_rpc");
         if (rpc == null || event.client() == null) return;
 
-        boolean enabled = rpc.isEnabled();
-        if (!enabled) {
+        if (!rpc.isEnabled()) {
             if (rpcWasEnabled) {
                 discordIPC.clearActivity();
                 discordIPC.disconnect();

@@ -55,17 +55,17 @@ public final class WorldRuntime implements IEventSubscriber {
         }
 
         if (fakePlayer != null && fakePlayer.method_5805() && fakePlayer.method_73183() == mc.field_1687) {
-            if (getBoolean(fakePlayerModule, "copy_rotation", Boolean.FALSE)) {
+            if (getBoolean(fakePlayerModule, "copy_rotation", false)) {
                 fakePlayer.method_5847(mc.field_1724.method_5791());
                 fakePlayer.method_5636(mc.field_1724.method_73188());
                 fakePlayer.method_36457(mc.field_1724.method_36455());
             }
 
-            if (getBoolean(fakePlayerModule, "copy_inventory", Boolean.FALSE)) {
+            if (getBoolean(fakePlayerModule, "copy_inventory", false)) {
                 copyPlayerEquipment(mc.field_1724, fakePlayer);
             }
 
-            if (getBoolean(fakePlayerModule, "regeneration", Boolean.FALSE) && tickCounter % 20 == 0) {
+            if (getBoolean(fakePlayerModule, "regeneration", false) && tickCounter % 20 == 0) {
                 fakePlayer.method_6033((float) getNumber(fakePlayerModule, "health", 20.0D));
             }
 
@@ -110,7 +110,7 @@ public final class WorldRuntime implements IEventSubscriber {
     private void applyFakePlayerShield(class_310 mc, Module fakePlayerModule) {
         if (fakePlayer == null || mc.field_1724 == null) return;
 
-        if (getBoolean(fakePlayerModule, "give_shield", Boolean.FALSE)) {
+        if (getBoolean(fakePlayerModule, "give_shield", false)) {
             class_1799 offhand = fakePlayer.method_6079();
             class_1799 mainHand = fakePlayer.method_6047();
 
@@ -123,7 +123,7 @@ public final class WorldRuntime implements IEventSubscriber {
             }
         }
 
-        if (!getBoolean(fakePlayerModule, "auto_shield", Boolean.FALSE)) {
+        if (!getBoolean(fakePlayerModule, "auto_shield", false)) {
             fakePlayer.setShieldBlocking(null, false);
             return;
         }
