@@ -31,6 +31,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_3675;
+import org.lwjgl.glfw.GLFW;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -43,7 +44,7 @@ public class McpvpSessionStatsClient implements ClientModInitializer {
     public void onInitializeClient() {
         // Components receive the store rather than a ModConfig and call get() when they need
         // values, because ModConfigStore.load replaces the config object.
-        ModConfigStore configStore = new ModConfigStore("mcpvp-session-stats");
+        ModConfigStore configStore = new ModConfigStore(MOD_ID);
         StatsManager statsManager = new StatsManager(configStore);
         HudOverlay overlay = new HudOverlay(statsManager, configStore);
         TargetHudTracker targetTracker = new TargetHudTracker();
@@ -62,11 +63,10 @@ public class McpvpSessionStatsClient implements ClientModInitializer {
         HudRenderCallback.EVENT.register(targetOverlay);
         WorldRenderEvents.AFTER_ENTITIES.register(hitbox::render);
 
-        // Key code 46 is the period key.
         class_304 openGui = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.mcpvp_session_stats.open_gui",
                 class_3675.class_307.field_1668,
-                46,
+                GLFW.GLFW_KEY_PERIOD,
                 class_304.class_11900.field_62556
         ));
 

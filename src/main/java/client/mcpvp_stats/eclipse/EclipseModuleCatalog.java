@@ -63,36 +63,36 @@ public final class EclipseModuleCatalog {
         // Decides whether the solid settings are shown. With Dual Shader off, only Shader Mode
         // counts. With it on, Shader Mode is ignored and either slot counts. Example: dual on,
         // Shader 1 = SOLID, Shader 2 = CHROMA shows both the solid and the chroma settings.
-        java.util.function.BooleanSupplier isSolid = () -> (!dualShader.getValue() && shaderMode.getValue() == HandShaderMode.SOLID) || (dualShader.getValue() && (shader1.getValue() == HandShaderMode.SOLID || shader2.getValue() == HandShaderMode.SOLID));
+        BooleanSupplier isSolid = () -> (!dualShader.getValue() && shaderMode.getValue() == HandShaderMode.SOLID) || (dualShader.getValue() && (shader1.getValue() == HandShaderMode.SOLID || shader2.getValue() == HandShaderMode.SOLID));
         // The hide conditions are lambdas, so they read the current selections each time they are
         // evaluated rather than the defaults at build time.
         ColorProperty solidColor1 = (ColorProperty) color("Color 1", 0xFF6B8DD6).hideIf(() -> !isSolid.getAsBoolean());
         ColorProperty solidColor2 = (ColorProperty) color("Color 2", 0xFF8E44AD).hideIf(() -> !isSolid.getAsBoolean());
         NumberProperty effectAlpha = (NumberProperty) num("Effect Alpha", 0.85, 0.0, 1.0, 0.01).hideIf(() -> !isSolid.getAsBoolean());
         // Same single-or-dual rule as isSolid, applied to CHROMA.
-        java.util.function.BooleanSupplier isChroma = () -> (!dualShader.getValue() && shaderMode.getValue() == HandShaderMode.CHROMA) || (dualShader.getValue() && (shader1.getValue() == HandShaderMode.CHROMA || shader2.getValue() == HandShaderMode.CHROMA));
+        BooleanSupplier isChroma = () -> (!dualShader.getValue() && shaderMode.getValue() == HandShaderMode.CHROMA) || (dualShader.getValue() && (shader1.getValue() == HandShaderMode.CHROMA || shader2.getValue() == HandShaderMode.CHROMA));
         NumberProperty chromaSpeed = (NumberProperty) num("Chroma Speed", 1.0, 0.1, 5.0, 0.1).hideIf(() -> !isChroma.getAsBoolean());
         NumberProperty chromaSat = (NumberProperty) num("Chroma Saturation", 0.8, 0.0, 1.0, 0.01).hideIf(() -> !isChroma.getAsBoolean());
         NumberProperty chromaBright = (NumberProperty) num("Chroma Brightness", 1.0, 0.0, 1.5, 0.05).hideIf(() -> !isChroma.getAsBoolean());
         // Same single-or-dual rule, applied to BALATRO.
-        java.util.function.BooleanSupplier isBalatro = () -> (!dualShader.getValue() && shaderMode.getValue() == HandShaderMode.BALATRO) || (dualShader.getValue() && (shader1.getValue() == HandShaderMode.BALATRO || shader2.getValue() == HandShaderMode.BALATRO));
+        BooleanSupplier isBalatro = () -> (!dualShader.getValue() && shaderMode.getValue() == HandShaderMode.BALATRO) || (dualShader.getValue() && (shader1.getValue() == HandShaderMode.BALATRO || shader2.getValue() == HandShaderMode.BALATRO));
         NumberProperty balatroSpeed = (NumberProperty) num("Balatro Speed", 1.0, 0.1, 5.0, 0.1).hideIf(() -> !isBalatro.getAsBoolean());
         ColorProperty balatroColor1 = (ColorProperty) color("Balatro Color 1", 0xFF4B0082).hideIf(() -> !isBalatro.getAsBoolean());
         ColorProperty balatroColor2 = (ColorProperty) color("Balatro Color 2", 0xFF8B0000).hideIf(() -> !isBalatro.getAsBoolean());
         ColorProperty balatroColor3 = (ColorProperty) color("Balatro Color 3", 0xFF006400).hideIf(() -> !isBalatro.getAsBoolean());
         // Same single-or-dual rule, applied to SMOKE.
-        java.util.function.BooleanSupplier isSmoke = () -> (!dualShader.getValue() && shaderMode.getValue() == HandShaderMode.SMOKE) || (dualShader.getValue() && (shader1.getValue() == HandShaderMode.SMOKE || shader2.getValue() == HandShaderMode.SMOKE));
+        BooleanSupplier isSmoke = () -> (!dualShader.getValue() && shaderMode.getValue() == HandShaderMode.SMOKE) || (dualShader.getValue() && (shader1.getValue() == HandShaderMode.SMOKE || shader2.getValue() == HandShaderMode.SMOKE));
         ColorProperty smokeColor = (ColorProperty) color("Smoke Color", 0xFF4488CC).hideIf(() -> !isSmoke.getAsBoolean());
         NumberProperty smokeIntensity = (NumberProperty) num("Smoke Intensity", 0.5, 0.0, 1.0, 0.01).hideIf(() -> !isSmoke.getAsBoolean());
         NumberProperty smokeSpeed = (NumberProperty) num("Smoke Speed", 1.0, 0.1, 5.0, 0.1).hideIf(() -> !isSmoke.getAsBoolean());
         // Same single-or-dual rule, applied to STRIPES.
-        java.util.function.BooleanSupplier isStripes = () -> (!dualShader.getValue() && shaderMode.getValue() == HandShaderMode.STRIPES) || (dualShader.getValue() && (shader1.getValue() == HandShaderMode.STRIPES || shader2.getValue() == HandShaderMode.STRIPES));
+        BooleanSupplier isStripes = () -> (!dualShader.getValue() && shaderMode.getValue() == HandShaderMode.STRIPES) || (dualShader.getValue() && (shader1.getValue() == HandShaderMode.STRIPES || shader2.getValue() == HandShaderMode.STRIPES));
         ColorProperty stripesColor1 = (ColorProperty) color("Stripes Color 1", 0xFF6B8DD6).hideIf(() -> !isStripes.getAsBoolean());
         ColorProperty stripesColor2 = (ColorProperty) color("Stripes Color 2", 0xFF8E44AD).hideIf(() -> !isStripes.getAsBoolean());
         NumberProperty stripesWidth = (NumberProperty) num("Stripes Width", 0.15, 0.02, 1.0, 0.01).hideIf(() -> !isStripes.getAsBoolean());
         NumberProperty stripesSpeed = (NumberProperty) num("Stripes Speed", 1.0, 0.1, 5.0, 0.1).hideIf(() -> !isStripes.getAsBoolean());
         // Same single-or-dual rule, applied to GLOW.
-        java.util.function.BooleanSupplier isGlow = () -> (!dualShader.getValue() && shaderMode.getValue() == HandShaderMode.GLOW) || (dualShader.getValue() && (shader1.getValue() == HandShaderMode.GLOW || shader2.getValue() == HandShaderMode.GLOW));
+        BooleanSupplier isGlow = () -> (!dualShader.getValue() && shaderMode.getValue() == HandShaderMode.GLOW) || (dualShader.getValue() && (shader1.getValue() == HandShaderMode.GLOW || shader2.getValue() == HandShaderMode.GLOW));
         BooleanProperty fillGlow = (BooleanProperty) bool("Fill Glow", true).hideIf(() -> !isGlow.getAsBoolean());
         NumberProperty glowRadius = (NumberProperty) num("Glow Radius", 1.15, 0.1, 8.0, 0.05).hideIf(() -> !isGlow.getAsBoolean());
         NumberProperty glowPower = (NumberProperty) num("Glow Power", 1.0, 0.1, 3.0, 0.05).hideIf(() -> !isGlow.getAsBoolean());
@@ -100,7 +100,7 @@ public final class EclipseModuleCatalog {
         ColorProperty glowColor = (ColorProperty) color("Glow Color", 0xFF6B8DD6).hideIf(() -> !isGlow.getAsBoolean());
 
         // Same single-or-dual rule, applied to GLASS.
-        java.util.function.BooleanSupplier isGlass = () -> (!dualShader.getValue() && shaderMode.getValue() == HandShaderMode.GLASS) || (dualShader.getValue() && (shader1.getValue() == HandShaderMode.GLASS || shader2.getValue() == HandShaderMode.GLASS));
+        BooleanSupplier isGlass = () -> (!dualShader.getValue() && shaderMode.getValue() == HandShaderMode.GLASS) || (dualShader.getValue() && (shader1.getValue() == HandShaderMode.GLASS || shader2.getValue() == HandShaderMode.GLASS));
         NumberProperty glassBlur = (NumberProperty) num("Glass Blur", 2.0, 0.0, 12.0, 0.5).hideIf(() -> !isGlass.getAsBoolean());
         NumberProperty glassQuality = (NumberProperty) num("Glass Quality", 1.0, 0.0, 2.0, 0.1).hideIf(() -> !isGlass.getAsBoolean());
         NumberProperty glassDirection = (NumberProperty) num("Glass Direction", 16.0, 4.0, 32.0, 2.0).hideIf(() -> !isGlass.getAsBoolean());
@@ -113,7 +113,7 @@ public final class EclipseModuleCatalog {
 
         // Same single-or-dual rule, applied to SNOW. A new HandShaderMode constant needs its own
         // supplier like these, or none of its settings will ever be visible.
-        java.util.function.BooleanSupplier isSnow = () -> (!dualShader.getValue() && shaderMode.getValue() == HandShaderMode.SNOW) || (dualShader.getValue() && (shader1.getValue() == HandShaderMode.SNOW || shader2.getValue() == HandShaderMode.SNOW));
+        BooleanSupplier isSnow = () -> (!dualShader.getValue() && shaderMode.getValue() == HandShaderMode.SNOW) || (dualShader.getValue() && (shader1.getValue() == HandShaderMode.SNOW || shader2.getValue() == HandShaderMode.SNOW));
         ColorProperty snowColor = (ColorProperty) color("Snow Color", 0xFFCCDDFF).hideIf(() -> !isSnow.getAsBoolean());
         NumberProperty snowIntensity = (NumberProperty) num("Snow Intensity", 1.0, 0.1, 3.0, 0.1).hideIf(() -> !isSnow.getAsBoolean());
         NumberProperty snowSpeed = (NumberProperty) num("Snow Speed", 1.0, 0.1, 5.0, 0.1).hideIf(() -> !isSnow.getAsBoolean());
@@ -141,11 +141,11 @@ public final class EclipseModuleCatalog {
         // supplier below (RING, RING_V2, BOX, SPIRAL, CRYSTALS, CHAIN) only use the shared
         // settings.
         ModeProperty targetStyle = mode("Style", TargetStyle.RING);
-        java.util.function.BooleanSupplier isGhostStyle = () -> targetStyle.getValue() == TargetStyle.GHOST;
-        java.util.function.BooleanSupplier isRhombStyle = () -> targetStyle.getValue() == TargetStyle.RHOMB;
-        java.util.function.BooleanSupplier isLegacyStyle = () -> targetStyle.getValue() == TargetStyle.LEGACY;
-        java.util.function.BooleanSupplier isSoulStyle = () -> targetStyle.getValue() == TargetStyle.SOUL;
-        java.util.function.BooleanSupplier isOrbStyle = () -> targetStyle.getValue() == TargetStyle.ORB;
+        BooleanSupplier isGhostStyle = () -> targetStyle.getValue() == TargetStyle.GHOST;
+        BooleanSupplier isRhombStyle = () -> targetStyle.getValue() == TargetStyle.RHOMB;
+        BooleanSupplier isLegacyStyle = () -> targetStyle.getValue() == TargetStyle.LEGACY;
+        BooleanSupplier isSoulStyle = () -> targetStyle.getValue() == TargetStyle.SOUL;
+        BooleanSupplier isOrbStyle = () -> targetStyle.getValue() == TargetStyle.ORB;
 
         // Each style-specific setting is visible only while its own style is selected, so at most
         // one of these groups shows at a time.
@@ -203,7 +203,7 @@ public final class EclipseModuleCatalog {
                 num("Duration", 850.0, 200.0, 3000.0, 25.0), num("Scale", 1.0, 0.25, 3.0, 0.05),
                 color("Effect Color", 0xFFFFFFFF), bool("Play Sound", true), mode("Sound Type", KillSound.BELL),
                 num("Volume", 0.7, 0.0, 1.0, 0.01), num("Pitch", 1.2, 0.2, 2.0, 0.01)));
-        // The rotation and swing values all run from -180 to 180 in steps of 1. The defaults are
+        // The rotation and swing values all run from -180 to 180 in steps of 1. Most defaults are
         // non-zero offsets, not a neutral pose.
         modules.add(module("Hand Tweaks", "Hand tweaks", "Visuals", VisualsSegment.PLAYER,
                 num("Scale", 0.75, 0.3, 2.0, 0.05), num("Speed", 100.0, 10.0, 300.0, 1.0),
@@ -308,7 +308,7 @@ public final class EclipseModuleCatalog {
         return new ModeProperty<>(name, defaultValue, modes);
     }
 
-    private static GroupProperty group(String name, java.util.function.BooleanSupplier enabledSupplier, Property<?>... children) {
+    private static GroupProperty group(String name, BooleanSupplier enabledSupplier, Property<?>... children) {
         return new GroupProperty(name, enabledSupplier, children);
     }
 

@@ -37,23 +37,23 @@ public final class MatchMessageParser {
         boolean iWon = localName.equalsIgnoreCase(winner);
 
         // HP: first health value shown in the message.
-        Double hpOpp = null;
+        Double shownHp = null;
         // Takes the first heart value in the message, whoever it belongs to.
         Matcher hp = HP_PATTERN.matcher(raw);
         if (hp.find()) {
             try {
-                hpOpp = Double.parseDouble(hp.group(1));
+                shownHp = Double.parseDouble(hp.group(1));
             } catch (NumberFormatException ignored) {
             }
         }
 
         // HP is only kept when the local player won.
-        Double hpInput = iWon ? hpOpp : null;
+        Double localHpLeft = iWon ? shownHp : null;
 
         // Identity string for the round, for example "Steve|2-1|12.5". With no HP the last part is
         // empty.
-        String msgId = winner + "|" + roundsLeft + "-" + roundsRight + "|" + (hpOpp == null ? "" : hpOpp);
-        return new RoundResult(iWon, hpInput, msgId);
+        String fingerprint = winner + "|" + roundsLeft + "-" + roundsRight + "|" + (shownHp == null ? "" : shownHp);
+        return new RoundResult(iWon, localHpLeft, fingerprint);
     }
 
     public static MatchResult tryParseSwordMatchResult(class_2561 message, String localName) {

@@ -21,7 +21,7 @@ public final class ModeDetector {
         int elytra;
         int shield;
 
-        int splashHealing;
+        int splashPotions;
         int goldenApples;
         int totems;
         int enderPearls;
@@ -113,7 +113,7 @@ public final class ModeDetector {
                 c.windCharges += stack.method_7947();
             } else if (item == class_1802.field_8436) {
                 // Any splash potion is counted here.
-                c.splashHealing += 1;
+                c.splashPotions += 1;
             }
         }
 
@@ -126,7 +126,7 @@ public final class ModeDetector {
         }
 
         // Netherite OP: netherite armor + sword + totem + golden apples + splash potions.
-        if (hasFullNetheriteArmor && c.netheriteSword >= 1 && c.totems >= 1 && c.goldenApples >= 32 && c.splashHealing >= 6) {
+        if (hasFullNetheriteArmor && c.netheriteSword >= 1 && c.totems >= 1 && c.goldenApples >= 32 && c.splashPotions >= 6) {
             return GameMode.NETHERITE_OP;
         }
         // SMP: netherite gear + enderpearl + large golden apple stack.
@@ -150,7 +150,7 @@ public final class ModeDetector {
         }
 
         // Pot: diamond-ish + splash pots, no totem, no full netherite.
-        if ((hasFullDiamondArmor || c.diamondSword >= 1) && c.splashHealing >= 6 && c.totems == 0 && !hasFullNetheriteArmor) {
+        if ((hasFullDiamondArmor || c.diamondSword >= 1) && c.splashPotions >= 6 && c.totems == 0 && !hasFullNetheriteArmor) {
             return GameMode.POT;
         }
 

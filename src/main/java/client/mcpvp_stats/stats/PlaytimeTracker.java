@@ -65,8 +65,8 @@ public final class PlaytimeTracker {
         }
 
         long nowMs = System.currentTimeMillis();
-        // The first tick after start always signals a save, because lastAutosaveAtMs begins at
-        // zero.
+        // The first tick after the baseline always signals a save, because lastAutosaveAtMs
+        // begins at zero.
         if (nowMs - this.lastAutosaveAtMs > 30_000L) {
             this.lastAutosaveAtMs = nowMs;
             return true;

@@ -1,7 +1,7 @@
 package client.mcpvp_stats.stats;
 
 /**
- * The fingerprint lets StatsManager count a repeated chat message only once.
+ * The fingerprint names the round by winner, score and HP.
  */
 public record RoundResult(
         boolean localPlayerWon,

@@ -43,8 +43,8 @@ public final class NvgFonts {
         attempted = true;
         try {
             class_3300 rm = class_310.method_1551().method_1478();
-            interRegularData = readResource(rm, class_2960.method_60655("mcpvp-session-stats", "fonts/inter-regular.ttf"));
-            interSemiboldData = readResource(rm, class_2960.method_60655("mcpvp-session-stats", "fonts/inter-semibold.ttf"));
+            interRegularData = readResource(rm, class_2960.method_60655(McpvpSessionStatsClient.MOD_ID, "fonts/inter-regular.ttf"));
+            interSemiboldData = readResource(rm, class_2960.method_60655(McpvpSessionStatsClient.MOD_ID, "fonts/inter-semibold.ttf"));
             // The false argument keeps NanoVG from freeing the buffer, which is why it is kept in
             // a static field.
             interRegular = NanoVG.nvgCreateFontMem(NvgRenderer.vg(), "inter-regular", interRegularData, false);

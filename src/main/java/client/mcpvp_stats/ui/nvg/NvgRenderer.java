@@ -63,7 +63,7 @@ public final class NvgRenderer {
         return VG;
     }
 
-    /** Prepares GL state, saves it, calls {@code nvgBeginFrame}. Returns false if a frame is already open. */
+    /** Saves GL state, prepares it, calls {@code nvgBeginFrame}. Returns false if a frame is already open. */
     public static boolean beginFrame(class_1041 window) {
         // The window size is divided by the scale to give NanoVG logical pixels, e.g. 1920x1080 at
         // scale 2 gives 960x540 with ratio 2.
@@ -121,7 +121,7 @@ public final class NvgRenderer {
 
         // Restore the GL state saved in beginFrame.
         GLStateUtil.pop();
-        // Restore vanilla's viewport, which NanoVG may have left at its screen-size.
+        // Restore vanilla's viewport over the whole framebuffer.
         GL33C.glViewport(0, 0, class_310.method_1551().method_22683().method_4489(), class_310.method_1551().method_22683().method_4506());
         // Cleared only after state is restored, so a begin cannot start before the previous
         // frame's cleanup.
