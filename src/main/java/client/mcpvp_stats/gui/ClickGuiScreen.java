@@ -103,8 +103,6 @@ public final class ClickGuiScreen extends class_437 {
      */
     private record Rect(int x, int y, int w, int h) {
         boolean contains(double mx, double my) {
-            // Right and bottom edges are exclusive. For example, Rect(10, 10, 34, 16) accepts x
-            // from 10 to 43 and y from 10 to 25.
             return mx >= x && my >= y && mx < x + w && my < y + h;
         }
 
@@ -136,7 +134,7 @@ public final class ClickGuiScreen extends class_437 {
     /**
      * When false, the vanilla draw paths below render the shapes themselves.
      */
-    private boolean nvgOkLastFrame = false;
+    private boolean nvgOkThisFrame = false;
     private Integer prevMenuBlur;
 
     /** AutoGG editor state. */
@@ -206,9 +204,8 @@ public final class ClickGuiScreen extends class_437 {
 
     /**
      * The meaning of extra depends on kind: 1 or 0 for the enabled state on MODULE_ENABLED, the
-     * channel shift on COLOR_CHANNEL, otherwise 0.
-     * extra carries the channel shift for COLOR_CHANNEL rows (24 for alpha, otherwise an RGB
-     * shift). row is the on-screen rect with scroll already applied.
+     * channel shift on COLOR_CHANNEL (24 for alpha, otherwise an RGB shift), otherwise 0.
+     * row is the on-screen rect with scroll already applied.
      */
     private record EclipseRow(EclipseRowKind kind, Property<?> property, int depth, String label, int extra, Rect row) {}
 
@@ -305,7 +302,7 @@ public final class ClickGuiScreen extends class_437 {
             // takes effect. Later updates arrive through the drag handler.
             if (click.method_74245() == 0 && l.statsOpacitySlider.contains(mouseX, mouseY)) {
                 dragTarget = DragTarget.STATS_OPACITY;
-                applyOpacityDrag(cfg, l.statsOpacitySlider, (int) mouseX);
+                applyStatsOpacityDrag(cfg, l.statsOpacitySlider, (int) mouseX);
                 configStore.save();
                 return true;
             }
@@ -642,7 +639,7 @@ public final class ClickGuiScreen extends class_437 {
         ModConfig cfg = configStore.get();
         boolean eclipse = false;
         if (dragTarget == DragTarget.STATS_OPACITY) {
-            applyOpacityDrag(cfg, l.statsOpacitySlider, (int) click.comp_4798());
+            applyStatsOpacityDrag(cfg, l.statsOpacitySlider, (int) click.comp_4798());
         } else if (dragTarget == DragTarget.TARGET_OPACITY) {
             applyTargetOpacityDrag(cfg, l.targetOpacitySlider, (int) click.comp_4798());
         } else if (dragTarget == DragTarget.HITBOX_ALPHA) {
@@ -743,16 +740,13 @@ public final class ClickGuiScreen extends class_437 {
         int radius = 14;
         int bgTop = ColorUtil.applyOpacity(0xFF171C24, 0.985f);
         int bgBottom = ColorUtil.applyOpacity(0xFF0C0F14, 0.985f);
-        int bg = bgBottom;
         int border = ColorUtil.applyOpacity(0xFFFFFFFF, 0.12f);
         int inner = ColorUtil.applyOpacity(0xFFFFFFFF, 0.06f);
         int shadow = ColorUtil.applyOpacity(0xFF000000, 0.42f);
         // The NanoVG pass runs only when beginFrame succeeds. Its result also decides below
         // whether the plain fallback panel is drawn.
         boolean nvg = NvgRenderer.beginFrame(this.field_22787.method_22683());
-        // Despite its name, this holds the current frame's result. It is read further down in this
-        // same call.
-        nvgOkLastFrame = nvg;
+        nvgOkThisFrame = nvg;
         if (nvg) {
             NvgRenderer.roundedRectShadow(l.panel.x, l.panel.y, l.panel.w, l.panel.h, radius, 20f, shadow);
             NvgRenderer.roundedRectVaryingLinearGradient(
@@ -982,9 +976,9 @@ public final class ClickGuiScreen extends class_437 {
 
         // Without NanoVG the panel falls back to a flat fill with a 1 px border on each side,
         // using the same colours.
-        if (!nvgOkLastFrame) {
+        if (!nvgOkThisFrame) {
             
-            context.method_25294(l.panel.x, l.panel.y, l.panel.x + l.panel.w, l.panel.y + l.panel.h, bg);
+            context.method_25294(l.panel.x, l.panel.y, l.panel.x + l.panel.w, l.panel.y + l.panel.h, bgBottom);
             context.method_25294(l.panel.x, l.panel.y, l.panel.x + l.panel.w, l.panel.y + 1, border);
             context.method_25294(l.panel.x, l.panel.y + l.panel.h - 1, l.panel.x + l.panel.w, l.panel.y + l.panel.h, border);
             context.method_25294(l.panel.x, l.panel.y, l.panel.x + 1, l.panel.y + l.panel.h, border);
@@ -1210,8 +1204,7 @@ public final class ClickGuiScreen extends class_437 {
             boolean on = t.get(cfg);
             boolean hover = box.offset(ox, 0).contains(mouseX, mouseY);
 
-            boolean nvgOk = nvgOkLastFrame;
-            if (!nvgOk) {
+            if (!nvgOkThisFrame) {
                 int track = on ? (a << 24) | (accent & 0xFFFFFF) : ((a << 24) | 0x505050);
                 // With a=255 this is 63 << 24, a black fill at about 25% opacity.
                 int boxBg = (int) (0.25f * a) << 24;
@@ -1248,7 +1241,6 @@ public final class ClickGuiScreen extends class_437 {
         LocalDate today = LocalDate.now(ZoneId.systemDefault());
         int a = class_3532.method_15340((int) Math.round(alpha * 255.0), 0, 255);
         int text = (a << 24) | 0xFFFFFF;
-        int muted = (a << 24) | 0xA8A8A8;
         final int ox = xOffset;
 
         YearMonth month = currentMonth();
@@ -1268,24 +1260,23 @@ public final class ClickGuiScreen extends class_437 {
         context.method_51433(this.field_22793, monthLabel, labelX, l.monthLabel.y(), text, false);
 
         Rect heatmap = l.heatmap;
-        boolean nvgOkHeatmap = nvgOkLastFrame;
-        if (!nvgOkHeatmap) {
+        if (!nvgOkThisFrame) {
             context.method_25294(heatmap.x() + ox, heatmap.y(), heatmap.x() + ox + heatmap.w(), heatmap.y() + heatmap.h(),
                     (int) (0.2f * a) << 24);
         }
 
-        // When the previous frame was drawn the other way, only the hovered day is worked out
-        // here. Otherwise the vanilla heatmap is drawn and also gives the hovered day.
-        LocalDate hoveredDay = nvgOkHeatmap
+        // When NanoVG drew this frame, only the hovered day is worked out here. Otherwise the
+        // vanilla heatmap is drawn and also gives the hovered day.
+        LocalDate hoveredDay = nvgOkThisFrame
                 ? hoverHeatmap(l, ox, mouseX, mouseY)
                 : renderHeatmapVanilla(context, l, cfg, ox, a, accent, mouseX, mouseY);
 
         GameMode modeForStats = cfg.mode;
         // Adjusts to the Monday of the current Monday-to-Sunday week, so on a Sunday it goes back
         // six days.
-        LocalDate weekStart2 = today.with(DayOfWeek.MONDAY);
-        StatCounters week = stats.weekly(modeForStats, weekStart2);
-        StatCounters delta = stats.weeklyDelta(modeForStats, weekStart2);
+        LocalDate weekStart = today.with(DayOfWeek.MONDAY);
+        StatCounters week = stats.weekly(modeForStats, weekStart);
+        StatCounters delta = stats.weeklyDelta(modeForStats, weekStart);
 
         Rect ws = l.weekStats.offset(ox, 0);
         int cardGap = 8;
@@ -1362,7 +1353,7 @@ public final class ClickGuiScreen extends class_437 {
         int fg = (a << 24) | 0xFFFFFF;
 
         boolean hover = row.contains(mouseX, mouseY);
-        if (!nvgOkLastFrame) {
+        if (!nvgOkThisFrame) {
             int bg = hover ? 0x3D000000 : 0x24000000;
             bg = ColorUtil.multiplyAlpha(bg, alpha);
             context.method_25294(row.x(), row.y(), row.x() + row.w(), row.y() + row.h(), bg);
@@ -1611,9 +1602,9 @@ public final class ClickGuiScreen extends class_437 {
     }
 
     private void renderAutoGgSettings(class_332 context, Layout l, ModConfig cfg, int mouseX, int mouseY) {
-        if (!nvgOkLastFrame) {
+        if (!nvgOkThisFrame) {
             // The panel fill and its four 1 px border strips, inset one pixel, are drawn only when
-            // nvgOkLastFrame is false. Header and text are drawn either way.
+            // nvgOkThisFrame is false. Header and text are drawn either way.
             context.method_25294(l.panel.x + 1, l.panel.y + 1, l.panel.x + l.panel.w - 1, l.panel.y + l.panel.h - 1, 0xFF0B0D10);
             // Subtle border
             context.method_25294(l.panel.x + 1, l.panel.y + 1, l.panel.x + l.panel.w - 1, l.panel.y + 2, 0x22FFFFFF);
@@ -1635,7 +1626,7 @@ public final class ClickGuiScreen extends class_437 {
         // Enable toggle
         Rect toggle = new Rect(l.autoGgTextBox.x, l.autoGgTextBox.y - 28, 34, 16);
         boolean on = cfg.autoGgEnabled;
-        if (!nvgOkLastFrame) {
+        if (!nvgOkThisFrame) {
             // When off, the toggle shows only its dark backing with no inner fill, so the accent
             // colour appears only in the on state.
             int track = on ? cfg.accentColorB : 0xFF505050;
@@ -1658,7 +1649,7 @@ public final class ClickGuiScreen extends class_437 {
         // Message box
         Rect box = l.autoGgTextBox;
         boolean hover = box.contains(mouseX, mouseY);
-        if (!nvgOkLastFrame) {
+        if (!nvgOkThisFrame) {
             int boxBg = hover ? 0x3A000000 : 0x2C000000;
             context.method_25294(box.x, box.y, box.x + box.w, box.y + box.h, boxBg);
             // Underline
@@ -1762,7 +1753,7 @@ public final class ClickGuiScreen extends class_437 {
         context.method_51439(field_22793, class_2561.method_43470("Color").method_27692(class_124.field_1080),
                 l.hitboxSliderR.x, l.hitboxSliderR.y - 14, 0xAAFFFFFF, false);
         // Fallback RGB sliders
-        if (!nvgOkLastFrame) {
+        if (!nvgOkThisFrame) {
             drawRgbSliderVanilla(context, l.hitboxSliderR, cfg.hitboxColor, 16, mouseX, mouseY);
             drawRgbSliderVanilla(context, l.hitboxSliderG, cfg.hitboxColor,  8, mouseX, mouseY);
             drawRgbSliderVanilla(context, l.hitboxSliderB, cfg.hitboxColor,  0, mouseX, mouseY);
@@ -1804,8 +1795,8 @@ public final class ClickGuiScreen extends class_437 {
     }
 
     /**
-     * When nvgOkLastFrame is set, only text, the mode pill and the caret are drawn here;
-     * backgrounds, toggles, sliders and swatches are skipped.
+     * When nvgOkThisFrame is set, only text (with the mode pill's label) and the caret are drawn
+     * here; backgrounds, toggles, sliders and swatches are skipped.
      */
     private void renderEclipseRow(class_332 context, EclipseRow r, int mouseX, int mouseY) {
         int fg = 0xFFFFFFFF;
@@ -1813,7 +1804,7 @@ public final class ClickGuiScreen extends class_437 {
         int dim = 0x88FFFFFF;
 
         boolean hover = r.row.contains(mouseX, mouseY);
-        if (!this.nvgOkLastFrame) {
+        if (!this.nvgOkThisFrame) {
             int bg = hover ? 0x3D000000 : 0x24000000;
             context.method_25294(r.row.x, r.row.y, r.row.x + r.row.w, r.row.y + r.row.h, bg);
         }
@@ -1828,7 +1819,7 @@ public final class ClickGuiScreen extends class_437 {
                 context.method_51433(this.field_22793, "Enabled", labelX, cy, fg, false);
 
                 Rect toggle = eclipseToggleRect(r.row);
-                if (!this.nvgOkLastFrame) {
+                if (!this.nvgOkThisFrame) {
                     // Uses the enabled state captured when the rows were built, not a fresh read
                     // of the module.
                     boolean on = r.extra != 0;
@@ -1859,7 +1850,7 @@ public final class ClickGuiScreen extends class_437 {
                 context.method_51433(this.field_22793, r.label, labelX, cy, fg, false);
                 Rect toggle = eclipseToggleRect(r.row);
                 boolean on = ((BooleanProperty) r.property).getValue();
-                if (!this.nvgOkLastFrame) {
+                if (!this.nvgOkThisFrame) {
                     int track = on ? this.configStore.get().accentColorB : 0xFF505050;
                     context.method_25294(toggle.x, toggle.y, toggle.x + toggle.w, toggle.y + toggle.h, 0x66000000);
                     if (on) {
@@ -1884,7 +1875,7 @@ public final class ClickGuiScreen extends class_437 {
                 context.method_51433(this.field_22793, r.label, labelX, cy, fg, false);
                 NumberProperty np = (NumberProperty) r.property;
                 Rect slider = eclipseSliderRect(r.row);
-                if (!this.nvgOkLastFrame) {
+                if (!this.nvgOkThisFrame) {
                     drawNumberSliderVanilla(
                             context,
                             slider,
@@ -1905,7 +1896,7 @@ public final class ClickGuiScreen extends class_437 {
                 RangeProperty rp = (RangeProperty) r.property;
                 double val = r.kind == EclipseRowKind.RANGE_FIRST ? rp.getFirst() : rp.getSecond();
                 Rect slider = eclipseSliderRect(r.row);
-                if (!this.nvgOkLastFrame) {
+                if (!this.nvgOkThisFrame) {
                     drawNumberSliderVanilla(
                             context,
                             slider,
@@ -1924,7 +1915,7 @@ public final class ClickGuiScreen extends class_437 {
                 ColorProperty cp = (ColorProperty) r.property;
                 int argb = cp.getValue() == null ? 0xFFFFFFFF : cp.getValue();
                 Rect swatch = eclipseSwatchRect(r.row);
-                if (!this.nvgOkLastFrame) {
+                if (!this.nvgOkThisFrame) {
                     context.method_25294(swatch.x, swatch.y, swatch.x + swatch.w, swatch.y + swatch.h, argb);
                     context.method_25294(swatch.x, swatch.y, swatch.x + swatch.w, swatch.y + 1, 0x22FFFFFF);
                     context.method_25294(
@@ -1948,7 +1939,7 @@ public final class ClickGuiScreen extends class_437 {
                 };
                 context.method_51433(this.field_22793, ch, labelX, cy, dim, false);
                 Rect slider = eclipseSliderRect(r.row);
-                if (!this.nvgOkLastFrame) {
+                if (!this.nvgOkThisFrame) {
                     if (r.extra == 24) {
                         drawAlphaSliderVanilla(context, slider, argb, mouseX, mouseY);
                     } else {
@@ -1969,9 +1960,8 @@ public final class ClickGuiScreen extends class_437 {
                 StringProperty sp = (StringProperty) r.property;
                 String msg = sp.getValue() == null ? "" : sp.getValue();
 
-                if (!this.nvgOkLastFrame) {
-                    boolean boxHover = hover;
-                    int bg = boxHover ? 0x3A000000 : 0x2C000000;
+                if (!this.nvgOkThisFrame) {
+                    int bg = hover ? 0x3A000000 : 0x2C000000;
                     context.method_25294(box.x, box.y, box.x + box.w, box.y + box.h, bg);
                     context.method_25294(box.x, box.y + box.h - 1, box.x + box.w, box.y + box.h, 0x22FFFFFF);
                 }
@@ -2129,7 +2119,7 @@ public final class ClickGuiScreen extends class_437 {
      */
     private int addEclipseRows(
             ArrayList<EclipseRow> out,
-            Iterable<client.eclipse.feature.module.property.Property<?>> props,
+            Iterable<Property<?>> props,
             int depth,
             int x,
             int w,
@@ -2138,7 +2128,7 @@ public final class ClickGuiScreen extends class_437 {
             int gap
     ) {
         int y = startY;
-        for (client.eclipse.feature.module.property.Property<?> p : props) {
+        for (Property<?> p : props) {
             if (p == null || p.isHidden()) continue;
 
             if (p instanceof GroupProperty gp) {
@@ -2328,7 +2318,6 @@ public final class ClickGuiScreen extends class_437 {
         // below the last row.
         if (rows.isEmpty()) return 0;
         EclipseRow last = rows.get(rows.size() - 1);
-        // include small padding below last row
         return (last.row.y + last.row.h + 16) - viewport.y;
     }
 
@@ -2540,8 +2529,8 @@ public final class ClickGuiScreen extends class_437 {
 
 	private void renderModuleSettingsShell(class_332 context, Layout l, int mouseX, int mouseY)
 	{
-		// vanilla fallback when NanoVG did not render last frame
-		if (!nvgOkLastFrame)
+		// vanilla fallback when NanoVG did not render this frame
+		if (!nvgOkThisFrame)
 		{
 			context.method_25294(l.panel.x + 1, l.panel.y + 1, l.panel.x + l.panel.w - 1, l.panel.y + l.panel.h - 1, 0xFF0B0D10);
 			context.method_25294(l.panel.x + 1, l.panel.y + 1, l.panel.x + l.panel.w - 1, l.panel.y + 2, 0x22FFFFFF);
@@ -2559,7 +2548,7 @@ public final class ClickGuiScreen extends class_437 {
 			boolean on = t.get(cfg);
 			context.method_51433(field_22793, t.label(), box.x + box.w + 10, box.y + 3, 0xFFFFFFFF, false);
 
-			if (!nvgOkLastFrame)
+			if (!nvgOkThisFrame)
 			{
 				int track = on ? cfg.accentColorB : 0xFF505050;
 				context.method_25294(box.x, box.y, box.x + box.w, box.y + box.h, 0x66000000);
@@ -2574,7 +2563,7 @@ public final class ClickGuiScreen extends class_437 {
 		value = class_3532.method_15363(value, 0.15f, 1.0f);
 
 		boolean hover = slider.contains(mouseX, mouseY);
-		if (!nvgOkLastFrame)
+		if (!nvgOkThisFrame)
 		{
 			int bg = hover ? 0x36000000 : 0x26000000;
 			context.method_25294(slider.x, slider.y, slider.x + slider.w, slider.y + slider.h, bg);
@@ -2606,15 +2595,13 @@ public final class ClickGuiScreen extends class_437 {
 		int c0 = 0xFF000000 | (base & ~(0xFF << shift));
 		int c1 = 0xFF000000 | (base | (0xFF << shift));
 
-		int a = 0xFF;
-
 		context.method_25294(r.x, r.y, r.x + r.w, r.y + r.h, hover ? 0x22000000 : 0x16000000);
 
 		for (int i = 0; i < r.w; i++)
 		{
 			float u = (float) i / (float) Math.max(1, r.w - 1);
 			int col = ColorUtil.mix(c0, c1, u);
-			context.method_25294(r.x + i, r.y, r.x + i + 1, r.y + r.h, (a << 24) | (col & 0x00FFFFFF));
+			context.method_25294(r.x + i, r.y, r.x + i + 1, r.y + r.h, 0xFF000000 | (col & 0x00FFFFFF));
 		}
 
 		// Uses w - 1 to match the gradient, whose last column is u = 1.
@@ -2622,7 +2609,7 @@ public final class ClickGuiScreen extends class_437 {
 		context.method_25294(knobX - 1, r.y - 2, knobX + 2, r.y + r.h + 2, 0xCCFFFFFF);
 	}
 
-	private static void applyOpacityDrag(ModConfig cfg, Rect slider, int mouseX)
+	private static void applyStatsOpacityDrag(ModConfig cfg, Rect slider, int mouseX)
 	{
 		// The usable track excludes 5px at each end. The result is 0.15 + t·0.85, so opacity never
 		// drops below 0.15.
@@ -2765,7 +2752,7 @@ public final class ClickGuiScreen extends class_437 {
 
 	private void drawStatCard(class_332 context, int x, int y, int w, int h, String title, int value, int delta, boolean positiveIsBad, int alpha, int accent)
 	{
-		if (!nvgOkLastFrame)
+		if (!nvgOkThisFrame)
 		{
 			int bg = (int) (0.22f * alpha) << 24;
 			int outline = (int) (0.10f * alpha) << 24 | 0xFFFFFF;
@@ -3024,11 +3011,10 @@ public final class ClickGuiScreen extends class_437 {
 
         // When the flag is false, fallback fills are drawn here with context instead of the NanoVG
         // shapes.
-        if (nvgOkLastFrame) {
+        if (nvgOkThisFrame) {
             fg = active ? 0xFFFFFFFF : (hover ? 0xFFECECEC : 0xFFB0B0B0);
         } else {
             int accent = configStore.get().accentColorB;
-            fg = active ? accent : 0xFFFFFFFF;
             int bg = active ? accent : (hover ? 0x33000000 : 0x22000000);
             context.method_25294(r.x, r.y, r.x + r.w, r.y + r.h, bg);
             fg = 0xFFFFFFFF;
@@ -3041,8 +3027,8 @@ public final class ClickGuiScreen extends class_437 {
     private void drawPill(class_332 context, Rect r, String label, int mouseX, int mouseY) {
         boolean hover = r.contains(mouseX, mouseY);
 
-        // Fallback background and hover border, drawn only when NanoVG was not usable last frame.
-        if (!nvgOkLastFrame) {
+        // Fallback background and hover border, drawn only when NanoVG was not usable this frame.
+        if (!nvgOkThisFrame) {
             int bg = hover ? 0x3D000000 : 0x24000000;
             context.method_25294(r.x, r.y, r.x + r.w, r.y + r.h, bg);
             if (hover) {
@@ -3057,7 +3043,7 @@ public final class ClickGuiScreen extends class_437 {
 
     private void drawIconButton(class_332 context, Rect r, String label, int mouseX, int mouseY) {
         boolean hover = r.contains(mouseX, mouseY);
-        if (!nvgOkLastFrame) {
+        if (!nvgOkThisFrame) {
             int bg = hover ? 0x3D000000 : 0x24000000;
             context.method_25294(r.x, r.y, r.x + r.w, r.y + r.h, bg);
         }
@@ -3071,7 +3057,7 @@ public final class ClickGuiScreen extends class_437 {
 
     private void drawModePill(class_332 context, Rect r, ModConfig cfg, int mouseX, int mouseY) {
         boolean hover = r.contains(mouseX, mouseY);
-        if (!nvgOkLastFrame) {
+        if (!nvgOkThisFrame) {
             int bg = hover ? 0x3D000000 : 0x24000000;
             context.method_25294(r.x, r.y, r.x + r.w, r.y + r.h, bg);
             if (hover) {
@@ -3090,7 +3076,7 @@ public final class ClickGuiScreen extends class_437 {
     private void drawSwatchAndSliders(class_332 context, Layout l, ModConfig cfg, int yOff, int mouseX, int mouseY, int alpha, int xOffset) {
         Rect swA = l.accentSwatchA.offset(0, yOff);
         Rect swB = l.accentSwatchB.offset(0, yOff);
-        if (!nvgOkLastFrame) {
+        if (!nvgOkThisFrame) {
             context.method_25294(swA.x + xOffset, swA.y, swA.x + xOffset + swA.w, swA.y + swA.h, cfg.accentColorA);
             context.method_25294(swB.x + xOffset, swB.y, swB.x + xOffset + swB.w, swB.y + swB.h, cfg.accentColorB);
         }
@@ -3114,10 +3100,10 @@ public final class ClickGuiScreen extends class_437 {
     private void drawRgbSlider(class_332 context, Rect r, String label, int argb, int shift, int alpha) {
         int channel = (argb >> shift) & 0xFF;
         // The track is black at 20% of alpha: 255 gives 51, which is 0x33000000.
-        int bg = (((int) (0.2f * alpha)) << 24) | 0;
+        int bg = ((int) (0.2f * alpha)) << 24;
         int fg = (alpha << 24) | 0xFFFFFF;
 
-        if (!nvgOkLastFrame) {
+        if (!nvgOkThisFrame) {
             context.method_25294(r.x, r.y, r.x + r.w, r.y + r.h, bg);
             // Same knob mapping as the NanoVG slider, rounded to a whole pixel.
             int knobX = r.x + Math.round((channel / 255.0f) * (r.w - 1));
@@ -3404,7 +3390,7 @@ public final class ClickGuiScreen extends class_437 {
         // below. kx runs from r.x to r.x + w - knob, so the knob stays inside the track
         // horizontally. With h = 10 the knob is 14px.
         float knob = (float) (r.h + 4);
-        float kx = (float) (r.x + (r.w - knob) * t);
+        float kx = r.x + (r.w - knob) * t;
         float ky = (float) (r.y - 2);
         NvgRenderer.roundedRectShadow(kx, ky, knob, knob, knob / 2.0f, 10.0f, ColorUtil.applyOpacity(0xFF000000, 0.45f));
         NvgRenderer.roundedRectVarying(kx, ky, knob, knob, knob / 2.0f, knob / 2.0f, knob / 2.0f, knob / 2.0f, ColorUtil.applyOpacity(0xFFFFFFFF, 0.98f));
@@ -3434,7 +3420,7 @@ public final class ClickGuiScreen extends class_437 {
         });
 
         float knob = (float) (r.h + 4);
-        float kx = (float) (r.x + (r.w - knob) * t);
+        float kx = r.x + (r.w - knob) * t;
         float ky = (float) (r.y - 2);
         NvgRenderer.roundedRectShadow(kx, ky, knob, knob, knob / 2.0f, 10.0f, ColorUtil.applyOpacity(0xFF000000, 0.45f));
         NvgRenderer.roundedRectVarying(kx, ky, knob, knob, knob / 2.0f, knob / 2.0f, knob / 2.0f, knob / 2.0f, ColorUtil.applyOpacity(0xFFFFFFFF, 0.98f));
@@ -3451,7 +3437,7 @@ public final class ClickGuiScreen extends class_437 {
         int a = (argb >>> 24) & 0xFF;
         float t = a / 255.0f;
         int rgb = argb & 0x00FFFFFF;
-        int c0 = (0 << 24) | rgb;
+        int c0 = rgb;
         int c1 = (0xFF << 24) | rgb;
         NvgRenderer.roundedRectVaryingLinearGradient(r.x, r.y, r.w, r.h, 6.0f, 6.0f, 6.0f, 6.0f, r.x, r.y, r.x + r.w, r.y, c0, c1);
         NvgRenderer.roundedRectOutline(r.x + 0.5f, r.y + 0.5f, r.w - 1, r.h - 1, 5.5f, 1.0f, ColorUtil.applyOpacity(0xFFFFFFFF, hover ? 0.20f : 0.12f));
@@ -3585,7 +3571,6 @@ public final class ClickGuiScreen extends class_437 {
         ArrayList<Toggle> toggles = new ArrayList<>();
         int tx = contentX + 8;
         int ty = settingsViewport.y + 10;
-        int gap = 22;
         int sw = 34;
         int sh = 16;
 
