@@ -45,7 +45,8 @@ public final class ModConfigStore {
                 this.config = loaded;
             }
         } catch (IOException | JsonSyntaxException e) {
-            // The unreadable file is kept as <name>.json.bak before the defaults are written over it.
+            // The unreadable file is kept as <name>.json.bak before the defaults are written over
+            // it.
             McpvpSessionStatsClient.LOGGER.warn("Could not read {}; it is kept as .bak and the defaults are used.", path, e);
             try {
                 Files.copy(path, path.resolveSibling(path.getFileName() + ".bak"), StandardCopyOption.REPLACE_EXISTING);

@@ -1362,8 +1362,8 @@ public final class RenderRuntime implements IEventSubscriber {
         // triangle from the centre.
         for (int i = 0; i < SEGMENTS; i++) {
             final float angle1 = (float)(2.0 * Math.PI * i / SEGMENTS); final float angle2 = (float)(2.0 * Math.PI * (i + 1) / SEGMENTS);
-            // rotDeg shifts the gradient around the disk, making the colour appear to rotate; a negative
-            // rotDeg wraps back into 0..1.
+            // rotDeg shifts the gradient around the disk, making the colour appear to rotate; a
+            // negative rotDeg wraps back into 0..1.
             final float t0 = (((float) i / SEGMENTS + rotDeg / 360f) % 1f + 1f) % 1f; final float t1 = (((float) (i + 1) / SEGMENTS + rotDeg / 360f) % 1f + 1f) % 1f;
             final float ct0 = t0 < 0.5f ? (t0 * 2f) : (2f - t0 * 2f); final float ct1 = t1 < 0.5f ? (t1 * 2f) : (2f - t1 * 2f);
             final int col0 = lerpColor(c1, c2, ct0); final int col1 = lerpColor(c1, c2, ct1); final int colC = lerpColor(col0, col1, 0.5f);

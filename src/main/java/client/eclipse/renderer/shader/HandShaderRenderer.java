@@ -311,7 +311,8 @@ public final class HandShaderRenderer {
             // every failing frame.
             System.err.println("[Eclipse] Hand shader error: " + t.getMessage());
             t.printStackTrace();
-            // Frees every GL object, so the next frame's init builds them anew instead of leaking these.
+            // Frees every GL object, so the next frame's init builds them anew instead of leaking
+            // these.
             cleanup();
         }
     }
